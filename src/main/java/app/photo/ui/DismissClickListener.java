@@ -1,0 +1,22 @@
+package app.photo.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.briderex.passport_picture_background_changer.Activity_Orientation;
+
+/**
+ * Closes the dialog without applying any size. The activity argument is accepted but not stored.
+ */
+public class DismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    public DismissClickListener(Activity_Orientation customSizeActivity, final Dialog dialog) {
+        this.dialog = dialog;
+    }
+}

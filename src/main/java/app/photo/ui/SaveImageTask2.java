@@ -1,0 +1,87 @@
+package app.photo.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.briderex.passport_picture_background_changer.Activity_PrintPhoto;
+import com.briderex.passport_picture_background_changer.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes activity.resultBitmap into DCIM/PassportSize Photo, as PNG when png is true and JPEG
+ * otherwise, then dismisses the progress dialog.
+ */
+public class SaveImageTask2 implements Runnable {
+    public final Activity_PrintPhoto activity;
+    public final boolean png;
+    public final ProgressDialog progressDialog;
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void run() {
+        String fileName;
+        try {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/PassportSize Photo");
+            // mkdirs is tried only when the folder is missing. If it fails, the method returns
+            // without writing a file or setting label.
+            if (!file.exists() && !file.mkdirs()) {
+                Log.d("", "Can't create directory to save image.");
+                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.create_dir_err), 1).show();
+                return;
+            }
+            // The name comes from the millisecond clock. A second save in the same millisecond
+            // would reuse the name and overwrite the file.
+            String baseName = "Photo_" + System.currentTimeMillis();
+            if (png) {
+                fileName = baseName + ".png";
+            } else {
+                fileName = baseName + ".jpg";
+            }
+            Activity_PrintPhoto photoPrintingActivity = activity;
+            StringBuilder sb = new StringBuilder();
+            sb.append(file.getPath());
+            sb.append(File.separator);
+            sb.append(fileName);
+            // The full path is kept in label so SavedDismissListener can show it.
+            photoPrintingActivity.label = sb.toString();
+            File imageFile = new File(activity.label);
+            try {
+                if (!imageFile.exists()) {
+                    imageFile.createNewFile();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                if (png) {
+                    // Quality 100 is ignored for PNG, which is lossless.
+                    activity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                } else {
+                    activity.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                }
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                // Asks the media scanner to index the new file so galleries list it.
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
+            } catch (Exception e) {
+                // Write failures are only logged. The pause and dismiss below still run.
+                e.printStackTrace();
+            }
+            // Keeps the progress dialog visible for at least one second.
+            Thread.sleep(1000);
+            progressDialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public SaveImageTask2(Activity_PrintPhoto photoPrintingActivity, final boolean png, final ProgressDialog progressDialog) {
+        this.activity = photoPrintingActivity;
+        this.png = png;
+        this.progressDialog = progressDialog;
+    }
+}

@@ -1,0 +1,29 @@
+package app.photo.ui;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.briderex.passport_picture_background_changer.Activity_PrintPhoto;
+import com.briderex.passport_picture_background_changer.R;
+
+/**
+ * When the progress dialog is dismissed, shows the saved path and finishes the activity.
+ */
+public class SavedDismissListener implements DialogInterface.OnDismissListener {
+    public final Activity_PrintPhoto activity;
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onDismiss(DialogInterface dialogInterface) {
+        Activity_PrintPhoto photoPrintingActivity = activity;
+        // label must already be set. SaveImageTask2 assigns it before it dismisses the dialog.
+        // Duration 0 is a short toast.
+        Toast.makeText(photoPrintingActivity.getApplicationContext(), activity.getString(R.string.saved).toString() + " " + activity.label, 0).show();
+        activity.finish();
+    }
+
+    public SavedDismissListener(Activity_PrintPhoto photoPrintingActivity) {
+        this.activity = photoPrintingActivity;
+    }
+}

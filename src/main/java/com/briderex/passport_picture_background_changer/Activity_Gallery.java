@@ -1,0 +1,401 @@
+package com.briderex.passport_picture_background_changer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.w.h;
+
+import com.google.android.gms.ads.AdView;
+
+import d.b.a.b_2;
+import d.b.a.h$a;
+import d.b.a.m.w.c.l;
+import d.b.a.s.j;
+import d.d.b.a.a.k;
+
+import app.photo.ui.AdsCheckClickListener;
+import app.photo.ui.CancelClickListener;
+import app.photo.ui.DeleteClickListener;
+import app.photo.ui.OptionItem;
+import app.photo.ui.OrientationClickListener;
+import app.photo.ui.RatioDialogClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows the JPEG files in the DCIM "PassportSize Photo" folder as a grid, newest first. Tapping a
+ * cell opens a dialog whose listeners get the tapped position or uri.
+ */
+public class Activity_Gallery extends Activity {
+    public static final int DEFAULT_POSITION = 0;
+    public GalleryAdapter galleryAdapter;
+    public GridView gridView;
+    /**
+     * The 800 and 600 defaults apply only until onCreate replaces them with 90% of the display
+     * size.
+     */
+    public int maxHeight = 800;
+    public int maxWidth = 600;
+    /**
+     * Matching is a plain case-sensitive suffix test, so each case variant is listed on its own.
+     */
+    public String[] extensions = {"jpg", "jpeg", "JPG", "JPEG"};
+    public AdView adView;
+    public k interstitialAd;
+    public List<Uri> photoUris;
+    public SharedPreferences sp;
+
+    /**
+     * Held in each cell's tag, so a recycled cell reuses its ImageView instead of searching for it
+     * again.
+     */
+    public class ThumbnailHolder {
+        public ImageView thumbnail;
+
+        public ThumbnailHolder(View view) {
+            SquareFrameLayoutCustom squareFrameLayout = (SquareFrameLayoutCustom) view.findViewById(R.id.root);
+            this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
+        }
+    }
+
+    public class GalleryAdapter extends ArrayAdapter<Uri> {
+        public Context context1;
+
+        public GalleryAdapter(Context context, List<Uri> list) {
+            super(context, 0, list);
+            this.context1 = context;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            ThumbnailHolder thumbnailHolder;
+            if (view == null) {
+                view = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail, (ViewGroup) null);
+                thumbnailHolder = new ThumbnailHolder(view);
+                view.setTag(thumbnailHolder);
+            } else {
+                thumbnailHolder = (ThumbnailHolder) view.getTag();
+            }
+            Uri uri = (Uri) getItem(position);
+            d.b.a.i requestManager = b_2.d(this.context1);
+            String source = uri.toString();
+            d.b.a.q.a thumbnailRequest = new d.b.a.h(requestManager.b, requestManager, Drawable.class, requestManager.c_4).A(source).C(0.1F);
+            d.b.a.q.a optionRequest = (d.b.a.h) thumbnailRequest.m(d.b.a.m.w.g.i.b, Boolean.TRUE);
+            l centerStrategy = l.c;
+            d.b.a.h request = (d.b.a.h) ((d.b.a.h) ((d.b.a.h) optionRequest.r(centerStrategy, new d.b.a.m.w.c.i()))
+                    .j(R.drawable.no_image)).f(R.drawable.no_image);
+            ImageView imageView = thumbnailHolder.thumbnail;
+            j.a();
+            // A null ImageView stops the load here with a NullPointerException, before any request
+            // options are chosen.
+            if (imageView == null) {
+                throw new NullPointerException("Argument must not be null");
+            }
+            // Picks the transformation that matches the view's scale type
+            d.b.a.q.a requestOptions = request;
+            // Each branch changes a clone, so `request` keeps its own options and only
+            // `requestOptions` carries the scale-type choice. The switch is skipped when bit 2048
+            // of `request.b` is set or `request.o` is false.
+            if (!d.b.a.q.a.g(request.b, 2048) && request.o && imageView.getScaleType() != null) {
+                switch (h$a.$SwitchMap$android$widget$ImageView$ScaleType[imageView.getScaleType().ordinal()]) {
+                    case 1:
+                        requestOptions = request.clone().h(centerStrategy, new d.b.a.m.w.c.i());
+                        break;
+                    case 2:
+                        requestOptions = request.clone().h(l.b, new d.b.a.m.w.c.j());
+                        requestOptions.z = true;
+                        break;
+                    case 3:
+                    case 4:
+                    case 5:
+                        requestOptions = request.clone().h(l.a, new d.b.a.m.w.c.q());
+                        requestOptions.z = true;
+                        break;
+                    case 6:
+                        requestOptions = request.clone().h(l.b, new d.b.a.m.w.c.j());
+                        requestOptions.z = true;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            // A Bitmap transcode class gets one target type and any Drawable subtype the other.
+            // Any other class throws IllegalArgumentException.
+            Class transcodeClass = request.D;
+            d.b.a.q.j.e_2 target;
+            if (Bitmap.class.equals(transcodeClass)) {
+                target = new d.b.a.q.j.b_2(imageView);
+            } else {
+                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
+                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
+                            + ", try .as*(Class).transcode(ResourceTranscoder)");
+                }
+                target = new d.b.a.q.j.d_2(imageView);
+            }
+            request.z(target, null, requestOptions, d.b.a.s.e_2.a);
+            return view;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Window feature 1 and flag 1024 are the platform's no-title and fullscreen values.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_gallery);
+        this.sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        this.gridView = (GridView) findViewById(R.id.gallerygrid1);
+        h.i(this, getString(R.string.app_id));
+        this.adView = (AdView) findViewById(R.id.adView);
+        d.d.b.a.a.e_2.a requestBuilder = new d.d.b.a.a.e_2.a();
+        requestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
+        this.adView.b(new d.d.b.a.a.e_2(requestBuilder));
+        this.interstitialAd = new k(this);
+        this.interstitialAd.c(getString(R.string.interstitial_key));
+        d.d.b.a.a.e_2.a interstitialRequestBuilder = new d.d.b.a.a.e_2.a();
+        this.interstitialAd.a(new d.d.b.a.a.e_2(interstitialRequestBuilder));
+        // onResume runs this same scan and replaces the adapter, so the grid also picks up files
+        // added or deleted while the screen was away.
+        List<Uri> uris = loadPhotoUris(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString());
+        this.photoUris = uris;
+        GalleryAdapter adapter = new GalleryAdapter(this, uris);
+        this.galleryAdapter = adapter;
+        this.gridView.setAdapter(adapter);
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
+                // The position indexes `photoUris` as it stood when the cell was tapped.
+                Uri uri = (Uri) Activity_Gallery.this.photoUris.get(position);
+                final Dialog dialog = new Dialog(Activity_Gallery.this);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.options_dialog);
+                TextView tv1 = (TextView) dialog.findViewById(R.id.printcopies);
+                tv1.setOnClickListener(new RatioDialogClickListener(Activity_Gallery.this, dialog, position));
+
+                ((TextView) dialog.findViewById(R.id.open_text)).setOnClickListener(new AdsCheckClickListener(Activity_Gallery.this, position, dialog));
+                ((TextView) dialog.findViewById(R.id.edit_text)).setOnClickListener(new OrientationClickListener(Activity_Gallery.this, uri, dialog));
+                ((TextView) dialog.findViewById(R.id.delete_view)).setOnClickListener(new DeleteClickListener(Activity_Gallery.this, uri, dialog));
+                ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(Activity_Gallery.this, dialog));
+
+
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+                dialog.show();
+            }
+        });
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Activity_Gallery.this.finish();
+            }
+        });
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // For example, a 1080×1920 display gives maxWidth 972 and maxHeight 1728.
+        this.maxWidth = (int) (((double) displayMetrics.widthPixels) * 0.9d);
+        this.maxHeight = (int) (((double) displayMetrics.heightPixels) * 0.9d);
+    }
+
+    /**
+     * Passes a file path rather than the uri string. The list holds only Uri.fromFile values, so
+     * getPath yields that file's path.
+     */
+    public final void shareImage(int position) {
+        Intent intent = new Intent(this, ImageShareActivity.class);
+        intent.putExtra("uri", ((Uri) this.photoUris.get(position)).getPath());
+        startActivity(intent);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public final List<Uri> loadPhotoUris(String directory) {
+        List<Uri> uris = new ArrayList();
+        String path = new File(directory, "/PassportSize Photo").toString();
+        HashMap byModified = new HashMap();
+        File file = new File(path);
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            // listFiles returns null when the directory cannot be read.
+            if (!(files == null || files.length <= 0 || files == null)) {
+                for (File child : files) {
+                    if (!child.isDirectory()) {
+                        for (String extension : this.extensions) {
+                            if (child.getAbsolutePath().endsWith(extension)) {
+                                byModified.put(Long.valueOf(child.lastModified()), Uri.fromFile(child));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (byModified.size() == 0) {
+            return uris;
+        }
+        // 8 is View.GONE. The empty-state text is hidden only when something was found, and
+        // nothing here shows it again.
+        findViewById(R.id.txt_no_pics).setVisibility(8);
+
+        // Newest photos first
+        List times = new ArrayList(byModified.keySet());
+        // Timestamps sort ascending and are read back from the end. For example, [100, 300, 200]
+        // sorts to [100, 200, 300] and yields the uris for 300, 200, 100.
+        Collections.sort(times);
+        int size = times.size();
+        while (true) {
+            size--;
+            if (size >= 0) {
+                uris.add((Uri) byModified.get(times.get(size)));
+            } else {
+                return uris;
+            }
+        }
+    }
+
+    @SuppressLint({"ResourceType"})
+    public void showSizeDialog(final Uri uri) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.custom_ratio_dialog);
+        final EditText editText = (EditText) dialog.findViewById(R.id.dimen_width);
+        final EditText editText2 = (EditText) dialog.findViewById(R.id.dimen_height);
+        final Spinner spinner = (Spinner) dialog.findViewById(R.id.unit_spinner);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.unit_list_item, new String[]{getResources().getString(R.string.pixels), getResources().getString(R.string.milli), getResources().getString(R.string.centi), getResources().getString(R.string.inch)});
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(arrayAdapter);
+        ((Button) dialog.findViewById(R.id.button_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                String widthText = editText.getText().toString().trim();
+                String heightText = editText2.getText().toString().trim();
+                int selectedItemPosition = spinner.getSelectedItemPosition();
+                OptionItem optionItem;
+                try {
+                    // An empty or non-numeric field throws NumberFormatException, which shows the
+                    // "Fill all details" toast and keeps the dialog open.
+                    float width = Float.valueOf(widthText).floatValue();
+                    float height = Float.valueOf(heightText).floatValue();
+                    Log.i("testing", "Width : " + width + "  and Height : " + height + " Selected Postion : " + selectedItemPosition);
+                    // Fractions are truncated, so 35.9 px becomes 35.
+                    int intWidth = (int) width;
+                    int intHeight = (int) height;
+                    // This pixel item stays in place when no spinner position from 0 to 3 is
+                    // selected.
+                    optionItem = new OptionItem(intWidth, intHeight, 1, "", "PIXEL", "PIXEL");
+                    if (selectedItemPosition == 0) {
+                        optionItem = new OptionItem(intWidth, intHeight, 1, "", "PIXEL", "PIXEL");
+                    }
+                    if (selectedItemPosition == 1) {
+                        optionItem = new OptionItem(intWidth, intHeight, 2, "", "MM", "MM");
+                    }
+                    if (selectedItemPosition == 2) {
+                        // For example, 3.5 cm becomes 35 mm.
+                        intWidth = (int) (width * 10.0f);
+                        optionItem = new OptionItem(intWidth, (int) (10.0f * height), 2, "", "CM", "CM");
+                    }
+                    if (selectedItemPosition == 3) {
+                        double inchWidth = (double) width;
+                        double inchHeight = (double) height;
+                        // For example, 2 in gives 50.8 mm, truncated to 50.
+                        optionItem = new OptionItem((int) (inchWidth * 25.4d), (int) (inchHeight * 25.4d), 2, "", "INCHES", "INCHES");
+                    }
+                    try {
+                        dialog.dismiss();
+                        Intent intent = new Intent(Activity_Gallery.this, Activity_PrintPhoto.class);
+                        intent.setData(uri);
+                        Bundle bundle = new Bundle();
+                        // Activity_PrintPhoto parses this string as JSON with "width", "height"
+                        // and "type" keys, so OptionItem's text form must keep those keys.
+                        bundle.putString("sizeInfo", optionItem.toString());
+                        intent.putExtras(bundle);
+                        Activity_Gallery.this.startActivity(intent);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        Toast.makeText(Activity_Gallery.this, "Fill all details", 0).show();
+                    }
+                } catch (NumberFormatException e2) {
+                    e2.printStackTrace();
+                    Toast.makeText(Activity_Gallery.this, "Fill all details", 0).show();
+                }
+            }
+        });
+        ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is never called, so Back never closes this screen itself. With "posi" below 1 or
+        // unset, the press does nothing.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getInt("posi", 0) >= 1) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Each lifecycle callback is forwarded to the ad view. The pause call runs before
+        // super.onPause and the resume call before super.onResume.
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+        List<Uri> uris = loadPhotoUris(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString());
+        this.photoUris = uris;
+        GalleryAdapter adapter = new GalleryAdapter(this, uris);
+        this.galleryAdapter = adapter;
+        this.gridView.setAdapter(adapter);
+    }
+}
