@@ -81,7 +81,7 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
         }
 
         ImageView imageView = view.findViewById(R.id.image);
-        imageView.setImageResource(optionItem.getImageResource(this.context));
+        imageView.setImageResource(optionItem.getDrawableId(this.context));
         ((TextView) view.findViewById(R.id.txt_head)).setText(optionItem.title);
         ((TextView) view.findViewById(R.id.txt_desc)).setText(optionItem.description);
 

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.briderex.passport_picture_background_changer.Activity_Gallery;
 import com.briderex.passport_picture_background_changer.R;
 
-import app.common.dialog.util.DialogUtils;
-import app.common.prefs.ratio.PrefsHolder;
+import app.common.ui.dialog.DialogUtils;
+import app.common.prefs.store.PrefsHolder;
 
 public class RatioDialogClickListener implements View.OnClickListener {
 	public final Activity_Gallery activity;
@@ -25,7 +25,7 @@ public class RatioDialogClickListener implements View.OnClickListener {
 		Activity_Gallery activity = this.activity;
 		final Uri imageUri = (Uri) activity.photoUris.get(this.position);
 		Dialog ratioDialog = new Dialog(activity);
-		ListView listView = (ListView) DialogUtils.inflateDialog(ratioDialog, 1, R.layout.pages_ratio_dialog,
+		ListView listView = (ListView) DialogUtils.setUpDialog(ratioDialog, 1, R.layout.pages_ratio_dialog,
 				R.id.list_view);
 		final RatioAdapter adap = new RatioAdapter(activity,
 				PrefsHolder.loadRatios(activity));
@@ -39,7 +39,7 @@ public class RatioDialogClickListener implements View.OnClickListener {
 		listView.setOnItemClickListener(new RatioItemClickListener(activity,
 				ratioDialog, imageUri, adap));
 		View footer = ratioDialog.findViewById(R.id.footer);
-		View.OnClickListener adsOcl = new FooterClickListener(activity, ratioDialog,
+		View.OnClickListener adsOcl = new PhotoPickClickListener(activity, ratioDialog,
 				 imageUri);
 		footer.setOnClickListener(adsOcl);
 

@@ -48,7 +48,7 @@ public class Activity_Straighten extends Activity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.done7: {
                 // Applies the last slider angle once more, so editState is current before
-                // rotationAngle, tiltAngle and diagonalAngle are read below.
+                // rotation, baseAngle and remainderAngle are read below.
                 editState.rotate(angle);
 
                 // draw the source rotated around its center
@@ -56,18 +56,18 @@ public class Activity_Straighten extends Activity implements View.OnClickListene
                 Canvas canvas = new Canvas(rotated);
                 Matrix matrix = new Matrix();
                 matrix.reset();
-                matrix.postRotate(editState.rotationAngle, canvas.getWidth() / 2, canvas.getHeight() / 2);
+                matrix.postRotate(editState.rotation, canvas.getWidth() / 2, canvas.getHeight() / 2);
                 canvas.drawBitmap(sourceBitmap, matrix, null);
 
                 // size of the area to keep, limited to the canvas
                 boolean landscape = sourceBitmap.getWidth() > sourceBitmap.getHeight();
-                // Example with made-up angles: side 600 and tiltAngle 60° give cos 0.5 and
-                // diagonal 1200. With diagonalAngle 60°, first is 600 and second is about 1039.
+                // Example with made-up angles: side 600 and baseAngle 60° give cos 0.5 and
+                // diagonal 1200. With remainderAngle 60°, first is 600 and second is about 1039.
                 // second is the other leg of the right triangle, so it is never negative.
-                double cos = Math.cos(Math.toRadians(editState.tiltAngle));
+                double cos = Math.cos(Math.toRadians(editState.baseAngle));
                 double side = landscape ? canvas.getHeight() : canvas.getWidth();
                 double diagonal = side / cos;
-                double first = Math.cos(Math.toRadians(editState.diagonalAngle)) * diagonal;
+                double first = Math.cos(Math.toRadians(editState.remainderAngle)) * diagonal;
                 double second = Math.sqrt(diagonal * diagonal - first * first);
                 double cropWidth;
                 double cropHeight;
@@ -170,10 +170,10 @@ public class Activity_Straighten extends Activity implements View.OnClickListene
         Bitmap bitmap = null;
         try {
             Bitmap edited = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            // previewView shows the bitmap behind editState.canvas, so drawing through that canvas
-            // changes the preview.
-            editState.canvas = new Canvas(edited);
-            editState.canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
+            // previewView shows the bitmap behind editState.targetCanvas, so drawing through that
+            // canvas changes the preview.
+            editState.targetCanvas = new Canvas(edited);
+            editState.targetCanvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, null);
             editState.sourceBitmap = sourceBitmap;
             bitmap = edited;
         } catch (NullPointerException e) {
