@@ -53,7 +53,7 @@ public class FileProvider extends ContentProvider {
     }
 
     public static PathStrategy getPathStrategy(Context context, String authority) {
-        return new PathStrategy(authority, Environment.getExternalStorageDirectory());
+        return new PathStrategy(authority, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile());
     }
 
     @Override

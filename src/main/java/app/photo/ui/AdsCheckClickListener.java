@@ -15,16 +15,16 @@ public class AdsCheckClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Activity_Gallery activity = this.activity;
 		int position = this.position;
-		// handleSelection runs for this position whatever the "isAdsDisabled" setting or the
+		// shareImage runs for this position whatever the "isAdsDisabled" setting or the
 		// network state, and the dialog closes afterwards.
-		if (!activity.preferences.getBoolean("isAdsDisabled", false)) {
+		if (!activity.sp.getBoolean("isAdsDisabled", false)) {
 			NetworkInfo activeNetwork = ((ConnectivityManager) activity
 					.getSystemService("connectivity")).getActiveNetworkInfo();
 			if (activeNetwork != null) {
 				activeNetwork.isConnected();
 			}
 		}
-		activity.handleSelection(position);
+		activity.shareImage(position);
 		this.dialog.dismiss();
 	}
 

@@ -1,9 +1,8 @@
 package app.photo.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-
-import com.briderex.passport_picture_background_changer.Activity_Orientation;
 
 /**
  * Closes the dialog without applying any size. The activity argument is accepted but not stored.
@@ -16,7 +15,7 @@ public class DismissClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissClickListener(Activity_Orientation customSizeActivity, final Dialog dialog) {
+    public DismissClickListener(Activity customSizeActivity, final Dialog dialog) {
         this.dialog = dialog;
     }
 }

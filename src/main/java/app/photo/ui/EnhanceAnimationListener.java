@@ -26,7 +26,7 @@ public class EnhanceAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.activity.seekBarLayout.setVisibility(8);
         activity.okButton.clearAnimation();
-        activity.saveButton.setVisibility(0);
+        activity.button.setVisibility(0);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Writes activity.resultBitmap into DCIM/PassportSize Photo, as PNG when png is true and JPEG
+ * Writes activity.template into DCIM/PassportSize Photo, as PNG when png is true and JPEG
  * otherwise, then dismisses the progress dialog.
  */
 public class SaveImageTask2 implements Runnable {
@@ -60,9 +60,9 @@ public class SaveImageTask2 implements Runnable {
                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 if (png) {
                     // Quality 100 is ignored for PNG, which is lossless.
-                    activity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    activity.template.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 } else {
-                    activity.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    activity.template.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();

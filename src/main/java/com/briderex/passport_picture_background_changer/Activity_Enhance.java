@@ -34,7 +34,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.editor.filter.tools.PrefsHolder;
 import app.photo.ui.EnhanceAnimationListener;
 import app.photo.ui.FilterAdjuster;
@@ -381,7 +381,7 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 	{
 		final Dialog dialog = new Dialog(this, R.style.CustomDialog_Theme);
 		dialog.setCancelable(false);
-		Button btn = (Button) DialogUtils.findButton(dialog, 1, R.layout.tutorial_dialog1, R.id.next);
+		Button btn = (Button) DialogUtils.setUpDialog(dialog, 1, R.layout.tutorial_dialog1, R.id.next);
 		ImageView image = (ImageView) dialog.findViewById(R.id.image);
 		image.setImageResource(R.drawable.tut_enhance);
 		TextView heading = (TextView) dialog.findViewById(R.id.text1);
@@ -424,6 +424,7 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 				// The eraser result becomes the new input, so later renders start from it. The
 				// shown image is set directly, without filters, until the next render.
 				inputBitmap = Activity_Eraser.resultBitmap;
+				previewBitmap = inputBitmap;
 				imageView.setImageBitmap(inputBitmap);
 			}
 		}

@@ -31,15 +31,12 @@ import c.w.h;
 
 import com.google.android.gms.ads.AdView;
 
-import d.b.a.b_2;
-import d.b.a.h$a;
-import d.b.a.m.w.c.l;
-import d.b.a.s.j;
+import com.bumptech.glide.Glide;
 import d.d.b.a.a.k;
 
 import app.photo.ui.AdsCheckClickListener;
-import app.photo.ui.CancelClickListener;
 import app.photo.ui.DeleteClickListener;
+import app.photo.ui.DismissClickListener;
 import app.photo.ui.OptionItem;
 import app.photo.ui.OrientationClickListener;
 import app.photo.ui.RatioDialogClickListener;
@@ -105,62 +102,8 @@ public class Activity_Gallery extends Activity {
                 thumbnailHolder = (ThumbnailHolder) view.getTag();
             }
             Uri uri = (Uri) getItem(position);
-            d.b.a.i requestManager = b_2.d(this.context1);
-            String source = uri.toString();
-            d.b.a.q.a thumbnailRequest = new d.b.a.h(requestManager.b, requestManager, Drawable.class, requestManager.c_4).A(source).C(0.1F);
-            d.b.a.q.a optionRequest = (d.b.a.h) thumbnailRequest.m(d.b.a.m.w.g.i.b, Boolean.TRUE);
-            l centerStrategy = l.c;
-            d.b.a.h request = (d.b.a.h) ((d.b.a.h) ((d.b.a.h) optionRequest.r(centerStrategy, new d.b.a.m.w.c.i()))
-                    .j(R.drawable.no_image)).f(R.drawable.no_image);
-            ImageView imageView = thumbnailHolder.thumbnail;
-            j.a();
-            // A null ImageView stops the load here with a NullPointerException, before any request
-            // options are chosen.
-            if (imageView == null) {
-                throw new NullPointerException("Argument must not be null");
-            }
-            // Picks the transformation that matches the view's scale type
-            d.b.a.q.a requestOptions = request;
-            // Each branch changes a clone, so `request` keeps its own options and only
-            // `requestOptions` carries the scale-type choice. The switch is skipped when bit 2048
-            // of `request.b` is set or `request.o` is false.
-            if (!d.b.a.q.a.g(request.b, 2048) && request.o && imageView.getScaleType() != null) {
-                switch (h$a.$SwitchMap$android$widget$ImageView$ScaleType[imageView.getScaleType().ordinal()]) {
-                    case 1:
-                        requestOptions = request.clone().h(centerStrategy, new d.b.a.m.w.c.i());
-                        break;
-                    case 2:
-                        requestOptions = request.clone().h(l.b, new d.b.a.m.w.c.j());
-                        requestOptions.z = true;
-                        break;
-                    case 3:
-                    case 4:
-                    case 5:
-                        requestOptions = request.clone().h(l.a, new d.b.a.m.w.c.q());
-                        requestOptions.z = true;
-                        break;
-                    case 6:
-                        requestOptions = request.clone().h(l.b, new d.b.a.m.w.c.j());
-                        requestOptions.z = true;
-                        break;
-                    default:
-                        break;
-                }
-            }
-            // A Bitmap transcode class gets one target type and any Drawable subtype the other.
-            // Any other class throws IllegalArgumentException.
-            Class transcodeClass = request.D;
-            d.b.a.q.j.e_2 target;
-            if (Bitmap.class.equals(transcodeClass)) {
-                target = new d.b.a.q.j.b_2(imageView);
-            } else {
-                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                            + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                target = new d.b.a.q.j.d_2(imageView);
-            }
-            request.z(target, null, requestOptions, d.b.a.s.e_2.a);
+            Glide.with(this.context1).load(uri.toString()).thumbnail(0.1F).dontAnimate().centerCrop()
+                    .placeholder(R.drawable.no_image).error(R.drawable.no_image).into(thumbnailHolder.thumbnail);
             return view;
         }
     }
@@ -204,7 +147,7 @@ public class Activity_Gallery extends Activity {
                 ((TextView) dialog.findViewById(R.id.open_text)).setOnClickListener(new AdsCheckClickListener(Activity_Gallery.this, position, dialog));
                 ((TextView) dialog.findViewById(R.id.edit_text)).setOnClickListener(new OrientationClickListener(Activity_Gallery.this, uri, dialog));
                 ((TextView) dialog.findViewById(R.id.delete_view)).setOnClickListener(new DeleteClickListener(Activity_Gallery.this, uri, dialog));
-                ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(Activity_Gallery.this, dialog));
+                ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener(Activity_Gallery.this, dialog));
 
 
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;

@@ -21,8 +21,6 @@ import app.photo.ui.BitmapUtils;
 import app.photo.ui.SaveImageTask2;
 import app.photo.ui.SavedDismissListener;
 
-import java.io.IOException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -193,7 +191,7 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
             this.bitmap = bitmap;
             renderPreview();
 
-        } catch (IOException e5) {
+        } catch (Exception e5) {
             e5.printStackTrace();
         }
         findViewById(R.id.done);

@@ -28,12 +28,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.data.store.prefs.PrefsHolder;
+import app.common.prefs.store.PrefsHolder;
 import app.photo.ui.OptionItem;
+import app.photo.ui.RatioAdapter;
 import app.photo.ui.RatioDoneClickListener;
-import app.photo.ui.RatioFooterClickListener;
 import app.photo.ui.RatioItemClickListener;
-import app.photo.ui.RatioListAdapter;
 import app.photo.ui.ShareTutorialClickListener;
 
 import java.io.File;
@@ -194,7 +193,7 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
 
         // The list comes from saved ratios in PrefsHolder. Each listener gets this dialog and uri
         // so it can dismiss the dialog and pass the image on.
-        final RatioListAdapter listAdapter = new RatioListAdapter(this, PrefsHolder.loadRatios(this));
+        final RatioAdapter listAdapter = new RatioAdapter(this, PrefsHolder.loadRatios(this));
         mListView.setAdapter(listAdapter);
         dialog.getWindow().getAttributes().windowAnimations=R.style.DialogAnimation_;
         dialog.getWindow().getAttributes().width=dialogWidth;
@@ -204,7 +203,7 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
 
         mListView.setOnItemClickListener(new RatioItemClickListener(this,dialog,uri,listAdapter));
         View footerView = dialog.findViewById(R.id.footer);
-        footerView.setOnClickListener(new RatioFooterClickListener(this,dialog,uri));
+        footerView.setOnClickListener(new RatioDoneClickListener(this,dialog,uri));
 
         View doneButton = dialog.findViewById(R.id.done);
         doneButton.setOnClickListener(new RatioDoneClickListener(this,dialog,uri));

@@ -36,7 +36,7 @@ public class SaveImageActivity extends Activity implements View.OnClickListener 
     public int borderColor = Color.WHITE;
 
     public ImageView previewImage;
-    public String imagePath;
+    public String label;
     public SharedPreferences preferences;
     public Bitmap bitmap;
 
@@ -88,7 +88,17 @@ public class SaveImageActivity extends Activity implements View.OnClickListener 
             // ShareOnDismissListener runs once the progress dialog closes.
             progressDialog.setOnDismissListener(new ShareOnDismissListener(this));
         } else if (v.getId() == R.id.btn_color_palete90) {
-            new g(this, borderColor, new g.a() {}).a.show();
+            new g(this, borderColor, new g.a() {
+                @Override
+                public void a(int color) {
+                    borderColor = color;
+                    // A picked colour redraws the preview only while a border is shown.
+                    if (borderWidth > 0) {
+                        bitmap = createBorderedBitmap(SaveImageActivity.this, Activity_Enhance.previewBitmap);
+                        previewImage.setImageBitmap(bitmap);
+                    }
+                }
+            }).a.show();
         } else if (v.getId() == R.id.tutorial29) {
             showBorderTutorial();
         }
