@@ -509,7 +509,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
         printLabel = "35mm, 45mm, 31-36mm";
         countryList.add(new OptionItem(35, 45, 2, flagName, 76, printLabel, countryTitle, countryDescription));
 
-        flagName = "flag_ch";
+        flagName = "flag_cn";
         countryTitle = res.getString(R.string.cc_h_china1);
         countryDescription = res.getString(R.string.cc_d_china1);
         printLabel = "33mm, 48mm, 29-33mm";
@@ -521,7 +521,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
         printLabel = "2in, 2in, 1in-1 3/8in";
         countryList.add(new OptionItem(51, 51, 2, flagName, 65, printLabel, countryTitle, countryDescription));
 
-        flagName = "flag_cn";
+        flagName = "flag_co";
         countryTitle = res.getString(R.string.cc_h_colombia);
         countryDescription = res.getString(R.string.cc_d_colombia);
         printLabel = "2in, 2in, 1in-1 3/8in";
@@ -563,7 +563,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
         printLabel = "35mm, 45mm, 32-36mm";
         countryList.add(new OptionItem(35, 45, 2, flagName, 75, printLabel, countryTitle, countryDescription));
 
-        flagName = "flag_de";
+        flagName = "flag_dk";
         countryTitle = res.getString(R.string.cc_h_denmark);
         countryDescription = res.getString(R.string.cc_d_denmark);
         printLabel = "35mm, 45mm, 32-36mm";
