@@ -154,7 +154,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 			if (listener != null) 
 			{
 				EraserOverlay evrlayer1=(EraserOverlay) listener;
-				evrlayer1.activity.unDoButtonsLayout.setVisibility(View.VISIBLE);
+				evrlayer1.activity.downButtonsLayout.setVisibility(View.VISIBLE);
 				evrlayer1.activity.upButtonsLayout.setVisibility(View.GONE);
 				evrlayer1.activity.descLayout.setVisibility(View.GONE);
 				evrlayer1.activity.descLayout.clearAnimation();

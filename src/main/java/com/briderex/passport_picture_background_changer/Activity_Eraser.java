@@ -71,11 +71,23 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
     public View[] buttonLayouts = new View[5];
 
     public static Bitmap spareBitmap;
-    public static BitmapShader spareShader;
+    public static BitmapShader patternShader;
     public OverlayView spareHelper;
 
     public Activity_Eraser() {
         imageLoading = false;
+    }
+
+    /**
+     * The tutorial's zoom step: ImageTouchListener ends the tutorial through it when the finger
+     * lifts.
+     */
+    public static class EraserOverlay implements ImageTouchListener.TouchCallback {
+        public final Activity_Eraser activity;
+
+        public EraserOverlay(Activity_Eraser activity) {
+            this.activity = activity;
+        }
     }
 
     @Override
@@ -308,8 +320,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
                     descLayout.setVisibility(View.VISIBLE);
                     descLayout.startAnimation(scaleAnim);
                     zoomButtonLayout.clearAnimation();
-                    touchListener.listener = new ImageTouchListener.TouchCallback() {
-                    };
+                    touchListener.listener = new EraserOverlay(this);
                 }
                 return;
             }
