@@ -687,7 +687,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
                     // In tutorial mode, the auto hint and auto button pulse once the bar is in
                     // place.
                     if (needTutorial) {
-                        autoHintLayout.setVisibility(View.INVISIBLE);
+                        autoHintLayout.setVisibility(View.VISIBLE);
                         autoHintLayout.startAnimation(scaleAnim);
                         autoButton.setEnabled(true);
                         autoButtonLayout.startAnimation(scaleAnim);

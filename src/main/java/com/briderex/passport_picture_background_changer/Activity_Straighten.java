@@ -61,13 +61,13 @@ public class Activity_Straighten extends Activity implements View.OnClickListene
 
                 // size of the area to keep, limited to the canvas
                 boolean landscape = sourceBitmap.getWidth() > sourceBitmap.getHeight();
-                // Example with made-up angles: side 600 and baseAngle 60° give cos 0.5 and
-                // diagonal 1200. With remainderAngle 60°, first is 600 and second is about 1039.
+                // Example with made-up angles: side 600 and remainderAngle 60° give cos 0.5 and
+                // diagonal 1200. With baseAngle 60°, first is 600 and second is about 1039.
                 // second is the other leg of the right triangle, so it is never negative.
-                double cos = Math.cos(Math.toRadians(editState.baseAngle));
+                double cos = Math.cos(Math.toRadians(editState.remainderAngle));
                 double side = landscape ? canvas.getHeight() : canvas.getWidth();
                 double diagonal = side / cos;
-                double first = Math.cos(Math.toRadians(editState.remainderAngle)) * diagonal;
+                double first = Math.cos(Math.toRadians(editState.baseAngle)) * diagonal;
                 double second = Math.sqrt(diagonal * diagonal - first * first);
                 double cropWidth;
                 double cropHeight;

@@ -122,6 +122,8 @@ public class EraserTest {
         assertTrue(Activity_Eraser.needTutorial);
         assertEquals(400, Activity_Eraser.spareCount); // demo_img is 400 x 500
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, eraser.autoHintLayout.getVisibility());
 
         // Each finished step enables the next tool only.
         View[] next = {eraser.eraseButton, eraser.restoreButton, eraser.lassoButton, eraser.zoomButton};

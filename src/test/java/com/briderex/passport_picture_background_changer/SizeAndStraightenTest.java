@@ -273,13 +273,18 @@ public class SizeAndStraightenTest {
         assertEquals(1080, whole.getWidth(), 1);
         assertEquals("540 TL", whole.getHeight() + " " + redCorner(whole));
 
-        // At 20 degrees on 1080x540: diagonal 1207.5, remainderAngle 43.43, so the legs are
-        // 876.8 (capped to the height 540) and 830.2.
+        // At 20 degrees on 1080x540 the crop is the largest 2:1 rectangle inside the turned
+        // picture: 665x332, with no empty corner.
         dragSlider(activity, 65);
         activity.findViewById(R.id.done7).performClick();
         nextStarted(activity, Activity_Enhance.class);
         Bitmap tilted = Activity_Straighten.straightenedBitmap;
-        assertEquals(830, tilted.getWidth());
-        assertEquals(540, tilted.getHeight());
+        assertEquals(665, tilted.getWidth(), 1);
+        assertEquals(332, tilted.getHeight(), 1);
+        int[] pixels = new int[tilted.getWidth() * tilted.getHeight()];
+        tilted.getPixels(pixels, 0, tilted.getWidth(), 0, 0, tilted.getWidth(), tilted.getHeight());
+        for (int pixel : pixels) {
+            assertEquals(255, Color.alpha(pixel));
+        }
     }
 }
