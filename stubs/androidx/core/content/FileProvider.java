@@ -23,7 +23,7 @@ public class FileProvider extends ContentProvider {
     private static final String ROOT = "external";
 
     /** Maps files under external storage to content Uris of one authority, and back. */
-    public static class PathStrategy {
+    private static class PathStrategy {
         private final String authority;
         private final File root;
 
@@ -52,8 +52,12 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    public static PathStrategy getPathStrategy(Context context, String authority) {
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile());
+    }
+
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
     }
 
     @Override

@@ -184,11 +184,14 @@ public class BitmapUtils {
 			if (cursor == null) {
 				return uri.getPath();
 			} else {
-				cursor.moveToFirst();
-				int column_index = cursor.getColumnIndex("_data");
-				String imagePath = cursor.getString(column_index);
-				cursor.close();
-				return imagePath;
+				try {
+					cursor.moveToFirst();
+					int column_index = cursor.getColumnIndex("_data");
+					String imagePath = cursor.getString(column_index);
+					return imagePath;
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,8 +221,9 @@ public class BitmapUtils {
 
 	/**
 	 * The height follows from bound and the aspect ratio. For example, bound 600 on 1200x800 gives
-	 * 600x400. Errors such as running out of memory are caught too, and the original bitmap is
-	 * returned.
+	 * 600x400. Where that height would pass boundSecondary, the height is boundSecondary and the
+	 * width follows from it: bounds 600, 600 on 800x1200 give 400x600. Errors such as running out
+	 * of memory are caught too, and the original bitmap is returned.
 	 */
 	public static Bitmap scaleBitmap(Bitmap origBitmap, float bound,
 			float boundSecondary) {
@@ -234,9 +238,8 @@ public class BitmapUtils {
 				bound_width = (int) bound;
 				bound_height = (int) bound_height_tmp;
 			} else {
-				// a zero size makes createScaledBitmap throw, so the original bitmap is returned
-				bound_width = 0;
-				bound_height = 0;
+				bound_width = (int) (boundSecondary * (original_width / original_height));
+				bound_height = (int) boundSecondary;
 			}
 
 			Bitmap new_bitmap = Bitmap.createScaledBitmap(origBitmap,

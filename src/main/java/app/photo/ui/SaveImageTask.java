@@ -28,8 +28,8 @@ public class SaveImageTask implements Runnable {
 			
 			
 			File file = new File(tmpsource + "/PassportSize Photo");
-			// If the directory cannot be made, the method returns after a toast and leaves the
-			// progress dialog showing.
+			// If the directory cannot be made, the method shows a toast, clears label and closes
+			// the progress dialog.
 			if ((file.exists()) || (file.mkdirs())) {
 				long timeStamp = System.currentTimeMillis();
 				String fileName;
@@ -47,38 +47,52 @@ public class SaveImageTask implements Runnable {
 						file.createNewFile();
 					}
 					FileOutputStream fout = new FileOutputStream(file);
-					if (this.savePng) {
-						// PNG is lossless, so the quality value of 100 only affects the JPEG
-						// branch.
-						this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-					} else {
-						this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+					try {
+						if (this.savePng) {
+							// PNG is lossless, so the quality value of 100 only affects the JPEG
+							// branch.
+							this.activity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+						} else {
+							this.activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+						}
+						fout.flush();
+					} finally {
+						fout.close();
 					}
-					fout.flush();
-					fout.close();
 					// The media scanner broadcast makes the new file visible to gallery apps.
 					this.activity.sendBroadcast(new Intent(
 							"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 							Uri.fromFile(file)));
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					// A failed write clears label, so the dismiss listener neither reports it saved
+					// nor shares it.
+					this.activity.label = null;
+					showToast(R.string.error_while_saving);
 				}
-				// The dialog is dismissed after one second even when the write above failed and
-				// was only logged.
+				// The dialog is dismissed after one second, also when the write above failed.
 				Thread.sleep(1000);
 				this.progressDialog.dismiss();
 			} else {
 
 				Log.d("", "Can't create directory to save image.");
-				Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.create_dir_err),
-						1).show();
-
+				showToast(R.string.create_dir_err);
+				this.activity.label = null;
+				this.progressDialog.dismiss();
 				return;
 			}
 		} catch (Exception e) {
 
 		}
+	}
+
+	/** A toast can only be shown from the UI thread, so it is posted there. */
+	private void showToast(final int messageRes) {
+		this.activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes), 1).show();
+			}
+		});
 	}
 
 	public SaveImageTask(SaveImageActivity activity, boolean savePng,

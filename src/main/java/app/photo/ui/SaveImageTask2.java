@@ -30,11 +30,13 @@ public class SaveImageTask2 implements Runnable {
         String fileName;
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/PassportSize Photo");
-            // mkdirs is tried only when the folder is missing. If it fails, the method returns
-            // without writing a file or setting label.
+            // mkdirs is tried only when the folder is missing. If it fails, the method shows a
+            // toast, clears label and closes the dialog without writing a file.
             if (!file.exists() && !file.mkdirs()) {
                 Log.d("", "Can't create directory to save image.");
-                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.create_dir_err), 1).show();
+                showToast(R.string.create_dir_err);
+                activity.label = null;
+                progressDialog.dismiss();
                 return;
             }
             // The name comes from the millisecond clock. A second save in the same millisecond
@@ -58,25 +60,41 @@ public class SaveImageTask2 implements Runnable {
                     imageFile.createNewFile();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                if (png) {
-                    // Quality 100 is ignored for PNG, which is lossless.
-                    activity.template.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                } else {
-                    activity.template.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                try {
+                    if (png) {
+                        // Quality 100 is ignored for PNG, which is lossless.
+                        activity.template.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    } else {
+                        activity.template.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
                 // Asks the media scanner to index the new file so galleries list it.
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
             } catch (Exception e) {
-                // Write failures are only logged. The pause and dismiss below still run.
+                // A failed write shows an error and clears label, so SavedDismissListener does not
+                // report it saved. The pause and dismiss below still run.
                 e.printStackTrace();
+                activity.label = null;
+                showToast(R.string.error_while_saving);
             }
             // Keeps the progress dialog visible for at least one second.
             Thread.sleep(1000);
             progressDialog.dismiss();
         } catch (Exception ignored) {
         }
+    }
+
+    /** A toast can only be shown from the UI thread, so it is posted there. */
+    private void showToast(final int messageRes) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes), 1).show();
+            }
+        });
     }
 
     public SaveImageTask2(Activity_PrintPhoto photoPrintingActivity, final boolean png, final ProgressDialog progressDialog) {

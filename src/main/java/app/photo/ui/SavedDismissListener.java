@@ -17,7 +17,11 @@ public class SavedDismissListener implements DialogInterface.OnDismissListener {
     @SuppressLint({"WrongConstant"})
     public void onDismiss(DialogInterface dialogInterface) {
         Activity_PrintPhoto photoPrintingActivity = activity;
-        // label must already be set. SaveImageTask2 assigns it before it dismisses the dialog.
+        // label must already be set. SaveImageTask2 assigns it before it dismisses the dialog, and
+        // clears it when nothing was written, after showing the error; the screen then stays.
+        if (activity.label == null) {
+            return;
+        }
         // Duration 0 is a short toast.
         Toast.makeText(photoPrintingActivity.getApplicationContext(), activity.getString(R.string.saved).toString() + " " + activity.label, 0).show();
         activity.finish();

@@ -12,11 +12,14 @@ public class ShareOnDismissListener implements DialogInterface.OnDismissListener
 	public final SaveImageActivity activity;
 
 	/**
-	 * This reads activity.label as set by SaveImageTask. If saving stopped before the label was
-	 * set, the toast and the "uri" extra carry an earlier or null value.
+	 * This reads activity.label as set by SaveImageTask. SaveImageTask clears it when nothing was
+	 * written, and then this does nothing: the task has shown the error.
 	 */
 	public void onDismiss(DialogInterface dialog) {
 		SaveImageActivity activity = this.activity;
+		if (activity.label == null) {
+			return;
+		}
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.saved).toString() + " " + activity.label,
 				0).show();

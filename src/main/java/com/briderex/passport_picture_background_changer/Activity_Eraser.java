@@ -545,9 +545,13 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
         // plain tbg tile set below.
         backgroundIndex = 1;
         // The background tile and the image import run one second later, after the layout is on
-        // screen. cropView stays null until the import creates it.
+        // screen. cropView stays null until the import creates it. An activity that is closed or
+        // recreated by then imports nothing.
         mainLayout.postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 tbgImage.setImageBitmap(
                         BitmapUtils.createRepeatingBitmap(Activity_Eraser.this, R.drawable.tbg, screenWidth, usableHeight));
                 cachedBackground = BitmapUtils.applyCircleMask(Activity_Eraser.this, R.drawable.tbg);
@@ -739,8 +743,8 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
             ownedBitmap = null;
         }
         // If the activity is destroyed without finishing, the import dialog is closed so it does
-        // not outlive its window.
-        if (!isFinishing() && cropView.progressDialog != null && cropView.progressDialog.isShowing()) {
+        // not outlive its window. cropView is still null when the import has not run.
+        if (!isFinishing() && cropView != null && cropView.progressDialog != null && cropView.progressDialog.isShowing()) {
             cropView.progressDialog.dismiss();
         }
         super.onDestroy();

@@ -191,18 +191,25 @@ public class Activity_Gallery extends Activity {
                     if (!child.isDirectory()) {
                         for (String extension : this.extensions) {
                             if (child.getAbsolutePath().endsWith(extension)) {
-                                byModified.put(Long.valueOf(child.lastModified()), Uri.fromFile(child));
+                                // A photo with the same time as one already listed takes the next
+                                // free earlier key, so neither is lost.
+                                long modified = child.lastModified();
+                                while (byModified.containsKey(Long.valueOf(modified))) {
+                                    modified--;
+                                }
+                                byModified.put(Long.valueOf(modified), Uri.fromFile(child));
                             }
                         }
                     }
                 }
             }
         }
+        // 0 is View.VISIBLE and 8 is View.GONE: the empty-state text shows only when nothing was
+        // found, also after a rescan finds the last photo gone.
         if (byModified.size() == 0) {
+            findViewById(R.id.txt_no_pics).setVisibility(0);
             return uris;
         }
-        // 8 is View.GONE. The empty-state text is hidden only when something was found, and
-        // nothing here shows it again.
         findViewById(R.id.txt_no_pics).setVisibility(8);
 
         // Newest photos first
@@ -301,11 +308,11 @@ public class Activity_Gallery extends Activity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so Back never closes this screen itself. With "posi" below 1 or
-        // unset, the press does nothing.
+        // With "posi" at 1 or more, Back opens MainActivity. Either way this screen closes.
         if (PreferenceManager.getDefaultSharedPreferences(this).getInt("posi", 0) >= 1) {
             startActivity(new Intent(this, MainActivity.class));
         }
+        finish();
     }
 
     @Override

@@ -181,6 +181,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_while_saving), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         findViewById(R.id.done_e);
         // The size dialog opens on every creation of this activity, after the image has been
@@ -1033,15 +1034,15 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
 
                 // Spinner dropdown elements
                 final Spinner unitSpinner = widthDialog.findViewById(R.id.unit_spinner);
-                // selectedUnit is applied here, before the adapter is set. It starts at 0
-                // (pixels).
-                unitSpinner.setSelection(selectedUnit);
                 // Spinner positions are 0 pixels, 1 milli, 2 centi, 3 inch. selectedUnit is used
                 // as a position in this order.
                 String[] units = {getResources().getString(R.string.pixels), getResources().getString(R.string.milli), getResources().getString(R.string.centi), getResources().getString(R.string.inch)};
                 ArrayAdapter<String> unitsAdapter = new ArrayAdapter<String>(Activity_Orientation.this, R.layout.unit_list_item, units);
                 unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 unitSpinner.setAdapter(unitsAdapter);
+                // selectedUnit is applied once the adapter is set, which would reset it. It starts
+                // at 0 (pixels).
+                unitSpinner.setSelection(selectedUnit);
                 unitSpinner.setOnItemSelectedListener(new UnitSpinnerListener(Activity_Orientation.this, unitSpinner));
 
                 // One watcher instance serves both fields, so it gets the same unit spinner

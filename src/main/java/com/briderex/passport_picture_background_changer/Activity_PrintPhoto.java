@@ -53,19 +53,19 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
         int height = this.portrait ? this.targetHeight : this.targetWidth;
         Bitmap bitmap = null;
         float scale = 1.0f;
-        // Every attempt asks for the same size. After failures, `scale` holds the last failed
-        // trial value, so one failure then a success leaves 1.0, and two failures leave 0.9.
+        // Each failed attempt asks for a sheet 0.1 smaller, and `scale` holds the size of the one
+        // that succeeded, so one failure then a success gives a 0.9 sheet.
         for (float trialScale = 1.0f; trialScale >= 0.5f; trialScale -= 0.1f) {
             try {
-                bitmap = Bitmap.createBitmap(width, height, this.bitmap.getConfig());
+                bitmap = Bitmap.createBitmap((int) (width * trialScale), (int) (height * trialScale), this.bitmap.getConfig());
             } catch (OutOfMemoryError | RuntimeException e) {
                 e.printStackTrace();
                 bitmap = null;
             }
+            scale = trialScale;
             if (bitmap != null) {
                 break;
             }
-            scale = trialScale;
         }
         int titleRes;
         Resources resources;
@@ -75,7 +75,8 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
                 int areaWidth = (int) (((float) width) * scale);
                 int areaHeight = (int) (((float) height) * scale);
                 // Integer division gives zero when the photo is larger than the sheet. Nothing is
-                // drawn in that case, and `template` keeps its earlier value.
+                // drawn in that case, and `template` keeps its earlier value; with none from either
+                // orientation, the error dialog below says so.
                 int columns = areaWidth / scaledPhoto.getWidth();
                 int rows = areaHeight / scaledPhoto.getHeight();
                 if (!(columns == 0 || rows == 0)) {
@@ -102,6 +103,9 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
                     return;
                 }
                 Log.e("Warning", "Unable1");
+                if (this.template == null) {
+                    showErrorDialog(getResources().getString(R.string.invalid_size_title), getResources().getString(R.string.invalid_size_msg));
+                }
                 return;
             } catch (OutOfMemoryError | RuntimeException e3) {
                 Log.e("OutOfMemoryError", "Unable1");

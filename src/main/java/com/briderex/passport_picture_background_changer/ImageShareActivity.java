@@ -171,7 +171,7 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
             File path = new File(imageUri.getPath());
             // The uri path is read as a local file path and turned into a content uri. The
             // authority packageName + ".provider" must match the FileProvider the app declares.
-            Uri fileUri = FileProvider.getPathStrategy(getApplicationContext(),getPackageName() + ".provider").getUriForFile(path);
+            Uri fileUri = FileProvider.getUriForFile(getApplicationContext(),getPackageName() + ".provider", path);
 
 
             shareIntent2.putExtra(Intent.EXTRA_STREAM, fileUri);

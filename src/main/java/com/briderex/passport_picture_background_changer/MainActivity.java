@@ -130,8 +130,9 @@ public class MainActivity extends Activity implements OnClickListener {
     @SuppressLint({"WrongConstant"})
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Each branch re-shows the dialog while any of the three permissions is still missing, so
-        // it keeps coming back until all are granted.
-        if (requestCode == 922 && grantResults[0] == 0) {
+        // it keeps coming back until all are granted. An interrupted request brings an empty
+        // result and takes the second branch.
+        if (requestCode == 922 && grantResults.length > 0 && grantResults[0] == 0) {
             if (VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                 showPermissionDialog();
             }

@@ -15,8 +15,9 @@ public class SquareFrameLayoutCustom extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The width spec is passed for both dimensions, so the height comes from the width.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        // The width spec is passed for both dimensions, so the height and the children's heights
+        // come from the width.
         setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 

@@ -53,12 +53,16 @@ public class EraserTest {
     }
 
     private Activity_Eraser openEraser(boolean tutorialDone) {
+        removeBackground(tutorialDone);
+        return load();
+    }
+
+    private void removeBackground(boolean tutorialDone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
                 .putBoolean("enhance", true).putBoolean("needForTut", !tutorialDone).commit();
         Activity_Straighten.straightenedBitmap = picture();
         enhance = Robolectric.buildActivity(Activity_Enhance.class).setup().get();
         enhance.findViewById(R.id.btn_removebg).performClick();
-        return load();
     }
 
     /** Starts the eraser the enhance screen asked for and waits until its picture is on screen. */
@@ -82,12 +86,19 @@ public class EraserTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The width of the picture the eraser opened: the demo during the tutorial, else the user's. */
+    private static float pictureWidth() {
+        return Activity_Eraser.needTutorial ? 400 : 240;
+    }
+
     /** Puts the pointer on the picture's pixel (x, y): the finger stands the offset below it. */
     private static void touch(Activity_Eraser eraser, int action, float x, float y) {
         EraserProcessor view = eraser.cropView;
         int padding = BitmapUtils.dpToPixels(eraser, 42);
         float factor = (float) bitmap(view).getWidth() / (Activity_Eraser.spareCount + padding + padding);
-        float[] point = {(x + padding) * factor, (y + padding) * factor};
+        // The eraser works on the picture fitted to the screen.
+        float fit = Activity_Eraser.spareCount / pictureWidth();
+        float[] point = {(x * fit + padding) * factor, (y * fit + padding) * factor};
         view.getImageMatrix().mapPoints(point);
         MotionEvent event = MotionEvent.obtain(0, 0, action, point[0], point[1] + view.getOffset(), 0);
         view.dispatchTouchEvent(event);
@@ -112,15 +123,26 @@ public class EraserTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
+    /** The pixel of the edited picture, at the size the eraser works on, at the picture's (x, y). */
+    private static int pixel(Bitmap result, int x, int y) {
+        float fit = result.getWidth() / pictureWidth();
+        return result.getPixel((int) (x * fit), (int) (y * fit));
+    }
+
+    private static int pixel(Activity_Eraser eraser, int x, int y) {
+        return pixel(eraser.cropView.getFinalBitmap(), x, y);
+    }
+
     private static int alpha(Activity_Eraser eraser, int x, int y) {
-        return Color.alpha(eraser.cropView.getFinalBitmap().getPixel(x, y));
+        return Color.alpha(pixel(eraser, x, y));
     }
 
     @Test
     public void firstRemoveBackgroundRunsTutorialOnDemoThenOpensUserPicture() {
         Activity_Eraser eraser = openEraser(false);
         assertTrue(Activity_Eraser.needTutorial);
-        assertEquals(400, Activity_Eraser.spareCount); // demo_img is 400 x 500
+        // demo_img, 400 x 500, fitted to the 320 x 350 px work area
+        assertEquals(280, Activity_Eraser.spareCount);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, eraser.autoHintLayout.getVisibility());
@@ -158,8 +180,18 @@ public class EraserTest {
         shadowOf(enhance).receiveResult(eraser.getIntent(), Activity.RESULT_CANCELED, null);
         Activity_Eraser again = load();
         assertFalse(Activity_Eraser.needTutorial);
-        assertEquals(240, Activity_Eraser.spareCount);
-        assertEquals(FIG, again.cropView.getFinalBitmap().getPixel(120, 200));
+        assertEquals(FIG, pixel(again, 120, 200));
+    }
+
+    @Test
+    public void destroyedWithinTheFirstSecondImportsNothing() {
+        removeBackground(true);
+        Intent intent = shadowOf(enhance).getNextStartedActivityForResult().intent;
+        // e.g. turning the screen: destroyed without finishing, before the delayed import ran
+        Activity_Eraser eraser = Robolectric.buildActivity(Activity_Eraser.class, intent).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(eraser.cropView);
     }
 
     @Test
@@ -169,10 +201,10 @@ public class EraserTest {
         autoTap(eraser, 20, 80);
         // Threshold 30 (bar 20 + 10) spreads over the band, 20 away in each channel, not into the figure.
         Bitmap result = eraser.cropView.getFinalBitmap();
-        assertEquals(0, Color.alpha(result.getPixel(20, 80)));
-        assertEquals(0, Color.alpha(result.getPixel(230, 290)));
-        assertEquals(0, Color.alpha(result.getPixel(120, 10)));
-        assertEquals(FIG, result.getPixel(120, 200));
+        assertEquals(0, Color.alpha(pixel(result, 20, 80)));
+        assertEquals(0, Color.alpha(pixel(result, 230, 290)));
+        assertEquals(0, Color.alpha(pixel(result, 120, 10)));
+        assertEquals(FIG, pixel(result, 120, 200));
         assertEquals("1", eraser.undoText.getText().toString());
 
         // A lower threshold runs the same step again from the picture before it: the band returns.
@@ -181,8 +213,8 @@ public class EraserTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> !eraser.cropView.isProcessing);
         result = eraser.cropView.getFinalBitmap();
-        assertEquals(BAND, result.getPixel(120, 10));
-        assertEquals(0, Color.alpha(result.getPixel(20, 80)));
+        assertEquals(BAND, pixel(result, 120, 10));
+        assertEquals(0, Color.alpha(pixel(result, 20, 80)));
         assertEquals(1, eraser.cropView.actionHistory.size());
     }
 
@@ -192,16 +224,16 @@ public class EraserTest {
         eraser.eraseButton.performClick();
         stroke(eraser, 20, 200, 120, 200, 220, 200);
         Bitmap result = eraser.cropView.getFinalBitmap();
-        assertEquals(0, Color.alpha(result.getPixel(40, 200)));
-        assertEquals(0, Color.alpha(result.getPixel(120, 200)));
-        assertEquals(FIG, result.getPixel(120, 270));
-        assertEquals(BG, result.getPixel(40, 60));
+        assertEquals(0, Color.alpha(pixel(result, 40, 200)));
+        assertEquals(0, Color.alpha(pixel(result, 120, 200)));
+        assertEquals(FIG, pixel(result, 120, 270));
+        assertEquals(BG, pixel(result, 40, 60));
 
         eraser.restoreButton.performClick();
         stroke(eraser, 20, 200, 120, 200, 220, 200);
         result = eraser.cropView.getFinalBitmap();
-        assertEquals(BG, result.getPixel(40, 200));
-        assertEquals(FIG, result.getPixel(120, 200));
+        assertEquals(BG, pixel(result, 40, 200));
+        assertEquals(FIG, pixel(result, 120, 200));
     }
 
     @Test
@@ -215,7 +247,7 @@ public class EraserTest {
 
         eraser.outsideCutLayout.performClick();
         stroke(eraser, 90, 150, 150, 150, 150, 250, 90, 250);
-        assertEquals(FIG, eraser.cropView.getFinalBitmap().getPixel(120, 200));
+        assertEquals(FIG, pixel(eraser, 120, 200));
         assertEquals(0, alpha(eraser, 200, 70));
         assertEquals(0, alpha(eraser, 120, 280));
     }
@@ -234,7 +266,7 @@ public class EraserTest {
         waitFor(() -> "1".equals(eraser.redoText.getText().toString()));
         assertEquals("1", eraser.undoText.getText().toString());
         assertTrue(eraser.redoButton.isEnabled());
-        assertEquals(FIG, eraser.cropView.getFinalBitmap().getPixel(120, 200));
+        assertEquals(FIG, pixel(eraser, 120, 200));
         assertEquals(0, alpha(eraser, 120, 60));
 
         eraser.undoButton.performClick();
@@ -282,10 +314,11 @@ public class EraserTest {
         assertTrue(eraser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
         Bitmap result = Activity_Eraser.resultBitmap;
-        assertEquals(240, result.getWidth());
-        assertEquals(300, result.getHeight());
-        assertEquals(0, Color.alpha(result.getPixel(120, 200)));
-        assertEquals(FIG, result.getPixel(120, 270));
+        // the 240 x 300 picture as the eraser worked on it: fitted, with its padding, to the work area
+        assertEquals(225, result.getWidth());
+        assertEquals(282, result.getHeight());
+        assertEquals(0, Color.alpha(pixel(result, 120, 200)));
+        assertEquals(FIG, pixel(result, 120, 270));
 
         shadowOf(enhance).receiveResult(eraser.getIntent(), Activity.RESULT_OK, null);
         assertSame(result, bitmap(enhance.findViewById(R.id.image_View1)));

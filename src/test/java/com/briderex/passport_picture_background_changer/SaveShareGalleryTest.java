@@ -220,14 +220,19 @@ public class SaveShareGalleryTest {
     }
 
     @Test
-    public void printShowsErrorForSizeZeroAndClosesOnOk() throws Exception {
-        Activity_PrintPhoto activity = print(jpeg("Photo_1.jpg", Color.RED, 1000), new OptionItem(0, 0, 2, "", "", ""));
-        AlertDialog error = (AlertDialog) latest();
-        assertTrue(error.isShowing());
-        assertNull(activity.template);
-        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+    public void printShowsErrorForSizeZeroOrBelowThePhotoAndClosesOnOk() throws Exception {
+        File photo = jpeg("Photo_1.jpg", Color.RED, 1000);
+        // 20 x 20 px holds no 30 x 40 photo either way round.
+        for (OptionItem size : new OptionItem[] {new OptionItem(0, 0, 2, "", "", ""), new OptionItem(20, 20, 1, "", "", "")}) {
+            ShadowDialog.reset();
+            Activity_PrintPhoto activity = print(photo, size);
+            AlertDialog error = (AlertDialog) latest();
+            assertTrue(error.isShowing());
+            assertNull(activity.template);
+            error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
@@ -241,6 +246,32 @@ public class SaveShareGalleryTest {
         assertEquals(100, saved.getHeight());
         assertTrue(near(Color.RED, saved.getPixel(140, 20)));
         assertTrue(near(Color.WHITE, saved.getPixel(140, 43)));
+    }
+
+    /** Presses done and waits for the progress dialog to close. */
+    static void failsWith(Activity activity, int done, int message) throws Exception {
+        activity.findViewById(done).performClick();
+        Dialog progress = latest();
+        await(() -> !progress.isShowing());
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void saveAndPrintSayWhenNothingWasWrittenAndStay() throws Exception {
+        Activity_Enhance.previewBitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        SaveImageActivity save = Robolectric.buildActivity(SaveImageActivity.class).setup().get();
+        File photo = new File(save.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Activity_Enhance.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Activity_PrintPhoto print = print(photo, new OptionItem(100, 150, 1, "", "", ""));
+        // A file where the folder should be: no photo can be written into it.
+        dir().getParentFile().mkdirs();
+        dir().createNewFile();
+        failsWith(save, R.id.done0, R.string.error_while_saving);
+        failsWith(print, R.id.done5, R.string.error_while_saving);
     }
 
     static Activity_Gallery gallery() {

@@ -108,6 +108,23 @@ public class SizeAndStraightenTest {
     }
 
     @Test
+    public void tallPictureIsFittedToTheSquareAndAnUnreadableOneClosesWithNoDialog() throws Exception {
+        File file = new File(app.getExternalFilesDir(null), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        imageUri = Uri.fromFile(file);
+        startOrientation();
+        assertEquals(540, Activity_Orientation.currentBitmap.getWidth());
+        assertEquals(1080, Activity_Orientation.currentBitmap.getHeight());
+
+        ShadowDialog.reset();
+        imageUri = Uri.fromFile(new File(app.getExternalFilesDir(null), "missing.png"));
+        assertTrue(startOrientation().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void sizeDialogListsPreviousStandardSocialAndCountrySizes() {
         Activity_Orientation activity = startOrientation();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -66,6 +66,10 @@ public class StartFlowTest {
         dialog.findViewById(R.id.okay).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(922, shadowOf(main).getLastRequestedPermission().requestCode);
+        // An interrupted request brings an empty result: the dialog comes back.
+        main.onRequestPermissionsResult(922, new String[0], new int[0]);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.reset();
         startMain();

@@ -76,18 +76,24 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 					c.l.a.a ei = null;
 					try
 					{
-						// A separate stream is opened only to read EXIF. Any failure leaves ei
-						// null and rotation 0.
+						// A separate stream is opened only to read EXIF, and closed also when that
+						// fails. Any failure leaves ei null and rotation 0.
 						final InputStream is = c.getContentResolver().openInputStream(b);
 						if (is != null)
 						{
-							ei = new c.l.a.a(is);
 							try
 							{
-								is.close();
+								ei = new c.l.a.a(is);
 							}
-							catch (final Exception ignored)
+							finally
 							{
+								try
+								{
+									is.close();
+								}
+								catch (final Exception ignored)
+								{
+								}
 							}
 						}
 					}
