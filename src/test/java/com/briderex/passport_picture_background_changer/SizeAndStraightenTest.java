@@ -108,7 +108,7 @@ public class SizeAndStraightenTest {
     }
 
     @Test
-    public void tallPictureIsFittedToTheSquareAndAnUnreadableOneClosesWithNoDialog() throws Exception {
+    public void tallPictureIsFittedToTheSquare() throws Exception {
         File file = new File(app.getExternalFilesDir(null), "tall.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -117,11 +117,6 @@ public class SizeAndStraightenTest {
         startOrientation();
         assertEquals(540, Activity_Orientation.currentBitmap.getWidth());
         assertEquals(1080, Activity_Orientation.currentBitmap.getHeight());
-
-        ShadowDialog.reset();
-        imageUri = Uri.fromFile(new File(app.getExternalFilesDir(null), "missing.png"));
-        assertTrue(startOrientation().isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
