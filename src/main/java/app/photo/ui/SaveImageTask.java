@@ -1,6 +1,7 @@
 package app.photo.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,7 +69,7 @@ public class SaveImageTask implements Runnable {
 					// A failed write clears label, so the dismiss listener neither reports it saved
 					// nor shares it.
 					this.activity.label = null;
-					showToast(R.string.error_while_saving);
+					showToast(this.activity, R.string.error_while_saving);
 				}
 				// The dialog is dismissed after one second, also when the write above failed.
 				Thread.sleep(1000);
@@ -76,7 +77,7 @@ public class SaveImageTask implements Runnable {
 			} else {
 
 				Log.d("", "Can't create directory to save image.");
-				showToast(R.string.create_dir_err);
+				showToast(this.activity, R.string.create_dir_err);
 				this.activity.label = null;
 				this.progressDialog.dismiss();
 				return;
@@ -86,9 +87,12 @@ public class SaveImageTask implements Runnable {
 		}
 	}
 
-	/** A toast can only be shown from the UI thread, so it is posted there. */
-	private void showToast(final int messageRes) {
-		this.activity.runOnUiThread(new Runnable() {
+	/**
+	 * A toast can only be shown from the UI thread, so it is posted there. SaveImageTask2 uses it
+	 * too.
+	 */
+	static void showToast(final Activity activity, final int messageRes) {
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes), 1).show();
 			}

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.briderex.passport_picture_background_changer.Activity_PrintPhoto;
 import com.briderex.passport_picture_background_changer.R;
@@ -34,7 +33,7 @@ public class SaveImageTask2 implements Runnable {
             // toast, clears label and closes the dialog without writing a file.
             if (!file.exists() && !file.mkdirs()) {
                 Log.d("", "Can't create directory to save image.");
-                showToast(R.string.create_dir_err);
+                SaveImageTask.showToast(activity, R.string.create_dir_err);
                 activity.label = null;
                 progressDialog.dismiss();
                 return;
@@ -78,23 +77,13 @@ public class SaveImageTask2 implements Runnable {
                 // report it saved. The pause and dismiss below still run.
                 e.printStackTrace();
                 activity.label = null;
-                showToast(R.string.error_while_saving);
+                SaveImageTask.showToast(activity, R.string.error_while_saving);
             }
             // Keeps the progress dialog visible for at least one second.
             Thread.sleep(1000);
             progressDialog.dismiss();
         } catch (Exception ignored) {
         }
-    }
-
-    /** A toast can only be shown from the UI thread, so it is posted there. */
-    private void showToast(final int messageRes) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes), 1).show();
-            }
-        });
     }
 
     public SaveImageTask2(Activity_PrintPhoto photoPrintingActivity, final boolean png, final ProgressDialog progressDialog) {

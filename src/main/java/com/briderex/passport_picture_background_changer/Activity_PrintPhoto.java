@@ -103,10 +103,12 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
                     return;
                 }
                 Log.e("Warning", "Unable1");
-                if (this.template == null) {
-                    showErrorDialog(getResources().getString(R.string.invalid_size_title), getResources().getString(R.string.invalid_size_msg));
+                if (this.template != null) {
+                    return;
                 }
-                return;
+                // No sheet from either orientation: the error dialog below.
+                titleRes = R.string.invalid_size_title;
+                resources = getResources();
             } catch (OutOfMemoryError | RuntimeException e3) {
                 Log.e("OutOfMemoryError", "Unable1");
                 titleRes = R.string.invalid_size_title;
