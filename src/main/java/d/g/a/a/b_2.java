@@ -2,6 +2,7 @@ package d.g.a.a;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
@@ -73,7 +74,7 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 
 					int rotation = 0;
 
-					c.l.a.a ei = null;
+					ExifInterface ei = null;
 					try
 					{
 						// A separate stream is opened only to read EXIF, and closed also when that
@@ -83,7 +84,7 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 						{
 							try
 							{
-								ei = new c.l.a.a(is);
+								ei = new ExifInterface(is);
 							}
 							finally
 							{
@@ -102,20 +103,20 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 					}
 					if (ei != null)
 					{
-						// EXIF orientation values: 6 = 90, 3 = 180, 8 = 270 degrees
-						final int orientation = ei.e("Orientation", 1);
+						final int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+								ExifInterface.ORIENTATION_NORMAL);
 
-						// Any other value, including 1 and the mirrored orientations, leaves
+						// Any other value, including normal and the mirrored orientations, leaves
 						// rotation at 0.
 						switch (orientation)
 						{
-							case 6:
+							case ExifInterface.ORIENTATION_ROTATE_90:
 								rotation = 90;
 								break;
-							case 3:
+							case ExifInterface.ORIENTATION_ROTATE_180:
 								rotation = 180;
 								break;
-							case 8:
+							case ExifInterface.ORIENTATION_ROTATE_270:
 								rotation = 270;
 								break;
 							default:
