@@ -1,7 +1,7 @@
 // Stands in for CropImageView of the Android Image Cropper library
-// (com.theartofdev.edmodo:android-image-cropper), with the compiled member names that its worker
-// tasks d.g.a.a.b_2 (load) and d.g.a.a.a (crop) use. It shows the loaded picture; its crop window
-// is always the whole picture.
+// (com.theartofdev.edmodo:android-image-cropper), with the members that its worker tasks
+// BitmapLoadingWorkerTask and BitmapCroppingWorkerTask use. It shows the loaded picture; its crop
+// window is always the whole picture.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -15,19 +15,19 @@ import android.widget.ImageView;
  */
 public class CropImageView extends ImageView {
     /** the running load task */
-    public d.g.a.a.b_2 L;
+    public BitmapLoadingWorkerTask mBitmapLoadingWorkerTask;
     /** the running crop task */
-    public d.g.a.a.a M;
+    public BitmapCroppingWorkerTask mBitmapCroppingWorkerTask;
     /** told when a load ends */
-    public i A;
+    public OnSetImageUriCompleteListener mOnSetImageUriCompleteListener;
     /** told when a crop ends */
-    public e_2 B;
+    public OnCropImageCompleteListener mOnCropImageCompleteListener;
     /** the uri the picture was loaded from */
-    public Uri C;
+    public Uri mLoadedImageUri;
     /** the loaded picture */
-    public Bitmap j_2;
+    public Bitmap mBitmap;
     /** the degrees the loaded picture was turned by */
-    public int k_3;
+    public int mDegreesRotated;
 
     private int sampleSize = 1;
 
@@ -36,7 +36,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Called by a task when it ends: redraws the view. */
-    public void g() {
+    public void setProgressBarVisibility() {
         invalidate();
     }
 
@@ -44,19 +44,19 @@ public class CropImageView extends ImageView {
      * Shows a loaded picture: bitmap, decoded from uri with sampleSize and turned by degrees.
      * resourceId is 0 for a picture from a uri and is not kept.
      */
-    public void e(final Bitmap bitmap, final int resourceId, final Uri uri, final int sampleSize,
-            final int degrees) {
-        j_2 = bitmap;
-        C = uri;
+    public void setBitmap(final Bitmap bitmap, final int resourceId, final Uri uri,
+            final int sampleSize, final int degrees) {
+        mBitmap = bitmap;
+        mLoadedImageUri = uri;
         this.sampleSize = sampleSize;
-        k_3 = degrees;
+        mDegreesRotated = degrees;
         setImageBitmap(bitmap);
     }
 
     /** The whole picture at its full (unsampled) size, or null with no picture. */
     public Rect getWholeImageRect() {
-        return j_2 == null ? null
-                : new Rect(0, 0, j_2.getWidth() * sampleSize, j_2.getHeight() * sampleSize);
+        return mBitmap == null ? null
+                : new Rect(0, 0, mBitmap.getWidth() * sampleSize, mBitmap.getHeight() * sampleSize);
     }
 
     /** The crop window (the whole picture) as a rect, or null with no picture. */
@@ -73,11 +73,11 @@ public class CropImageView extends ImageView {
 
     /** The degrees the picture was turned by. */
     public int getRotatedDegrees() {
-        return k_3;
+        return mDegreesRotated;
     }
 
     /** How a cropped picture is sized to the asked width and height. */
-    public enum j {
+    public enum RequestSizeOptions {
         /** keep the cropped size */
         NONE,
         /** shrink, keeping the aspect, to fit inside */
@@ -87,51 +87,51 @@ public class CropImageView extends ImageView {
     }
 
     /** Told when a load ends, with the uri and the error (null on success). */
-    public interface i {
-        void a(CropImageView view, Uri uri, Exception error);
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
     }
 
     /** Told when a crop ends, with its result. */
-    public interface e_2 {
-        void a(CropImageView view, b_2 result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     /** The result of a crop. */
-    public static final class b_2 {
+    public static final class CropResult {
         /** the picture shown when cropping */
-        public final Bitmap a;
+        public final Bitmap originalBitmap;
         /** the uri that picture was loaded from */
-        public final Uri b;
+        public final Uri originalUri;
         /** the cropped bitmap, or null when saved or failed */
-        public final Bitmap c;
+        public final Bitmap bitmap;
         /** the uri the cropped picture was saved to, or null */
-        public final Uri d;
+        public final Uri uri;
         /** the error, or null */
-        public final Exception e;
+        public final Exception error;
         /** the crop window's corners */
-        public final float[] f;
+        public final float[] cropPoints;
         /** the crop window */
-        public final Rect g;
+        public final Rect cropRect;
         /** the whole picture */
-        public final Rect h;
+        public final Rect wholeImageRect;
         /** the degrees the picture was turned by */
-        public final int i;
+        public final int rotation;
         /** the sample size the crop was made at */
-        public final int j;
+        public final int sampleSize;
 
-        public b_2(final Bitmap originalBitmap, final Uri originalUri, final Bitmap bitmap,
+        public CropResult(final Bitmap originalBitmap, final Uri originalUri, final Bitmap bitmap,
                 final Uri uri, final Exception error, final float[] cropPoints, final Rect cropRect,
                 final Rect wholeImageRect, final int rotation, final int sampleSize) {
-            a = originalBitmap;
-            b = originalUri;
-            c = bitmap;
-            d = uri;
-            e = error;
-            f = cropPoints;
-            g = cropRect;
-            h = wholeImageRect;
-            i = rotation;
-            j = sampleSize;
+            this.originalBitmap = originalBitmap;
+            this.originalUri = originalUri;
+            this.bitmap = bitmap;
+            this.uri = uri;
+            this.error = error;
+            this.cropPoints = cropPoints;
+            this.cropRect = cropRect;
+            this.wholeImageRect = wholeImageRect;
+            this.rotation = rotation;
+            this.sampleSize = sampleSize;
         }
     }
 }

@@ -1,4 +1,4 @@
-package d.g.a.a;
+package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -16,61 +14,63 @@ import java.lang.ref.WeakReference;
  * Task to load bitmap asynchronously from the UI thread to be displayed onto
  * the crop image view.
  */
-public final class b_2 extends AsyncTask<Void, Void, b_2.a>
+public final class BitmapLoadingWorkerTask
+	extends AsyncTask<Void, Void, BitmapLoadingWorkerTask.Result>
 {
 
 	// Data to use for loading
 	/** the uri of the image to load */
-	public final Uri b;
+	public final Uri mUri;
 
 	/**
 	 * Use a WeakReference to ensure the ImageView can be garbage collected
 	 */
-	public final WeakReference<CropImageView> a;
+	public final WeakReference<CropImageView> mCropImageViewReference;
 
 	/** the context */
-	public final Context c;
+	public final Context mContext;
 	/** width to decode the image to */
-	public final int d_4;
+	public final int mWidth;
 	/** height to decode the image to */
-	public final int e;
+	public final int mHeight;
 
 	/** @param uri
 	 *            the uri of the image to load */
-	public b_2(final CropImageView imageView, final Uri uri)
+	public BitmapLoadingWorkerTask(final CropImageView imageView, final Uri uri)
 	{
-		b = uri;
-		a = new WeakReference<>(imageView);
-		c = imageView.getContext();
+		mUri = uri;
+		mCropImageViewReference = new WeakReference<>(imageView);
+		mContext = imageView.getContext();
 		final DisplayMetrics dm = imageView.getResources().getDisplayMetrics();
 
 		// scale the screen size down on high density screens
 		final double densityAdj = dm.density > 1 ? 1 / dm.density : 1;
 		// Example: 1080 × 1920 at density 3.0 gives a 360 × 640 target. Density 1 or lower keeps
 		// the full pixel size.
-		d_4 = (int) (dm.widthPixels * densityAdj);
-		e = (int) (dm.heightPixels * densityAdj);
+		mWidth = (int) (dm.widthPixels * densityAdj);
+		mHeight = (int) (dm.heightPixels * densityAdj);
 	}
 
 	/**
 	 * Decode image in background.
 	 */
 	@Override
-	public a doInBackground(final Void... params)
+	public Result doInBackground(final Void... params)
 	{
 		try
 		{
 			if (!isCancelled())
 			{
 
-				// decodeResult.b is passed on as the sample size of the result.
-				final c_2.a decodeResult = c_2.i(c, b, d_4, e);
+				// decodeResult.sampleSize is passed on as the sample size of the result.
+				final BitmapUtils.BitmapSampled decodeResult =
+					BitmapUtils.decodeSampledBitmap(mContext, mUri, mWidth, mHeight);
 
 				// Checked again after the slow decode. A cancel during decoding returns null.
 				if (!isCancelled())
 				{
 
-					Bitmap bitmap = decodeResult.a;
+					Bitmap bitmap = decodeResult.bitmap;
 
 					int rotation = 0;
 
@@ -79,7 +79,7 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 					{
 						// A separate stream is opened only to read EXIF, and closed also when that
 						// fails. Any failure leaves ei null and rotation 0.
-						final InputStream is = c.getContentResolver().openInputStream(b);
+						final InputStream is = mContext.getContentResolver().openInputStream(mUri);
 						if (is != null)
 						{
 							try
@@ -124,12 +124,12 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 						}
 					}
 
-					final c_2.b_2 rotateResult = ei != null
-							? new c_2.b_2(bitmap, rotation)
-							: new c_2.b_2(bitmap, 0);
-					bitmap = rotateResult.a;
+					final BitmapUtils.RotateBitmapResult rotateResult = ei != null
+							? new BitmapUtils.RotateBitmapResult(bitmap, rotation)
+							: new BitmapUtils.RotateBitmapResult(bitmap, 0);
+					bitmap = rotateResult.bitmap;
 
-					return new a(b, bitmap, decodeResult.b, rotateResult.b);
+					return new Result(mUri, bitmap, decodeResult.sampleSize, rotateResult.degrees);
 
 				}
 			}
@@ -137,7 +137,7 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 		}
 		catch (Exception ex)
 		{
-			return new a(b, ex);
+			return new Result(mUri, ex);
 		}
 	}
 
@@ -145,80 +145,82 @@ public final class b_2 extends AsyncTask<Void, Void, b_2.a>
 	 * Once complete, see if ImageView is still around and set bitmap.
 	 */
 	@Override
-	public void onPostExecute(final a result)
+	public void onPostExecute(final Result result)
 	{
 		if (result != null)
 		{
 			boolean completeCalled = false;
 			if (!isCancelled())
 			{
-				final CropImageView imageView = a.get();
+				final CropImageView imageView = mCropImageViewReference.get();
 				if (imageView != null)
 				{
 					completeCalled = true;
-					imageView.L = null;
-					imageView.g();
+					imageView.mBitmapLoadingWorkerTask = null;
+					imageView.setProgressBarVisibility();
 					// The bitmap is applied only without an error. The listener is called either
 					// way, with the uri and the error.
-					if (result.e == null)
+					if (result.error == null)
 					{
-						imageView.k_3 = result.d;
-						imageView.e(result.b, 0, result.a, result.c, result.d);
+						imageView.mDegreesRotated = result.degreesRotated;
+						imageView.setBitmap(result.bitmap, 0, result.uri, result.loadSampleSize,
+							result.degreesRotated);
 					}
-					final CropImageView.i listener = imageView.A;
+					final CropImageView.OnSetImageUriCompleteListener listener =
+						imageView.mOnSetImageUriCompleteListener;
 					if (listener != null)
 					{
-						listener.a(imageView, result.a, result.e);
+						listener.onSetImageUriComplete(imageView, result.uri, result.error);
 					}
 				}
 			}
 			// Recycles the decoded bitmap when the view is gone or the task was cancelled.
-			if (!completeCalled && result.b != null)
+			if (!completeCalled && result.bitmap != null)
 			{
 				// fast release of unused bitmap
-				result.b.recycle();
+				result.bitmap.recycle();
 			}
 		}
 	}
 
 	/** The result of async loading. */
-	public static final class a
+	public static final class Result
 	{
 
 		/** The Android URI that this bitmap was loaded from. */
-		public final Uri a;
+		public final Uri uri;
 
 		/** The loaded bitmap */
-		public final Bitmap b;
+		public final Bitmap bitmap;
 
 		/** The sample size used to load the given bitmap */
-		public final int c;
+		public final int loadSampleSize;
 
 		/** The degrees the image was rotated */
-		public final int d;
+		public final int degreesRotated;
 
 		/** The error that occurred during async bitmap loading. */
-		public final Exception e;
+		public final Exception error;
 
-		public a(final Uri uri, final Bitmap bitmap, final int sampleSize, final int rotation)
+		public Result(final Uri uri, final Bitmap bitmap, final int sampleSize, final int rotation)
 		{
-			a = uri;
-			b = bitmap;
-			c = sampleSize;
-			d = rotation;
-			e = null;
+			this.uri = uri;
+			this.bitmap = bitmap;
+			loadSampleSize = sampleSize;
+			degreesRotated = rotation;
+			error = null;
 		}
 
 		/**
 		 * Error results carry sample size 0 and rotation 0.
 		 */
-		public a(final Uri uri, final Exception error)
+		public Result(final Uri uri, final Exception error)
 		{
-			a = uri;
-			b = null;
-			c = 0;
-			d = 0;
-			e = error;
+			this.uri = uri;
+			bitmap = null;
+			loadSampleSize = 0;
+			degreesRotated = 0;
+			this.error = error;
 		}
 	}
 }

@@ -1,7 +1,7 @@
 // Stands in for the bitmap helper of the Android Image Cropper library
-// (com.theartofdev.edmodo:android-image-cropper), under the compiled name that the crop worker
-// tasks d.g.a.a.a and d.g.a.a.b_2 call: decoding, turning, cropping, sizing and saving bitmaps.
-package d.g.a.a;
+// (com.theartofdev.edmodo:android-image-cropper), which its worker tasks BitmapCroppingWorkerTask
+// and BitmapLoadingWorkerTask call: decoding, turning, cropping, sizing and saving bitmaps.
+package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,8 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,13 +17,14 @@ import java.io.OutputStream;
 /**
  * Bitmap helpers for the crop worker tasks.
  */
-public final class c_2 {
+public final class BitmapUtils {
 
     /**
      * Decodes the picture at uri, sampled down by a power of two as long as it stays at least
      * reqWidth x reqHeight.
      */
-    public static a i(final Context context, final Uri uri, final int reqWidth, final int reqHeight)
+    public static BitmapSampled decodeSampledBitmap(final Context context, final Uri uri,
+            final int reqWidth, final int reqHeight)
             throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -33,7 +32,7 @@ public final class c_2 {
             BitmapFactory.decodeStream(in, null, options);
         }
         final int sample = sampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
-        return new a(decode(context, uri, sample), sample);
+        return new BitmapSampled(decode(context, uri, sample), sample);
     }
 
     /**
@@ -41,7 +40,7 @@ public final class c_2 {
      * orgWidth x orgHeight after turning by degrees and flipping; the picture is decoded sampled
      * down as long as the crop stays at least reqWidth x reqHeight.
      */
-    public static a c(final Context context, final Uri uri, final float[] points, final int degrees,
+    public static BitmapSampled cropBitmap(final Context context, final Uri uri, final float[] points, final int degrees,
             final int orgWidth, final int orgHeight, final boolean fixAspect, final int aspectX,
             final int aspectY, final int reqWidth, final int reqHeight, final boolean flipHorizontally,
             final boolean flipVertically) throws IOException {
@@ -56,15 +55,15 @@ public final class c_2 {
             scaled[n] = points[n] * scaleX;
             scaled[n + 1] = points[n + 1] * scaleY;
         }
-        return new a(e(bitmap, scaled, degrees, fixAspect, aspectX, aspectY, flipHorizontally,
-                flipVertically).a, sample);
+        return new BitmapSampled(cropBitmapObjectHandleOOM(bitmap, scaled, degrees, fixAspect,
+                aspectX, aspectY, flipHorizontally, flipVertically).bitmap, sample);
     }
 
     /**
      * Turns the bitmap by degrees, flips it, and crops it to the bounds of the points, narrowed
      * about their centre to aspectX:aspectY when fixAspect is set.
      */
-    public static a e(final Bitmap bitmap, final float[] points, final int degrees,
+    public static BitmapSampled cropBitmapObjectHandleOOM(final Bitmap bitmap, final float[] points, final int degrees,
             final boolean fixAspect, final int aspectX, final int aspectY,
             final boolean flipHorizontally, final boolean flipVertically) {
         final Matrix matrix = new Matrix();
@@ -81,18 +80,19 @@ public final class c_2 {
             final int top = Math.round(rect.exactCenterY() - height / 2);
             rect.set(left, top, left + Math.round(width), top + Math.round(height));
         }
-        return new a(Bitmap.createBitmap(turned, rect.left, rect.top, rect.width(), rect.height()), 1);
+        return new BitmapSampled(
+                Bitmap.createBitmap(turned, rect.left, rect.top, rect.width(), rect.height()), 1);
     }
 
     /**
      * Sizes the bitmap to width x height as the options say; NONE, or no size asked, keeps it.
      */
-    public static Bitmap u(final Bitmap bitmap, final int width, final int height,
-            final CropImageView.j options) {
-        if (width <= 0 || height <= 0 || options == CropImageView.j.NONE) {
+    public static Bitmap resizeBitmap(final Bitmap bitmap, final int width, final int height,
+            final CropImageView.RequestSizeOptions options) {
+        if (width <= 0 || height <= 0 || options == CropImageView.RequestSizeOptions.NONE) {
             return bitmap;
         }
-        if (options == CropImageView.j.RESIZE_EXACT) {
+        if (options == CropImageView.RequestSizeOptions.RESIZE_EXACT) {
             return Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
         // RESIZE_INSIDE: shrink, keeping the aspect, until it fits inside width x height
@@ -106,7 +106,7 @@ public final class c_2 {
     }
 
     /** Writes the bitmap to uri in the given format and quality. */
-    public static void v(final Context context, final Bitmap bitmap, final Uri uri,
+    public static void writeBitmapToUri(final Context context, final Bitmap bitmap, final Uri uri,
             final Bitmap.CompressFormat format, final int quality) throws IOException {
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(format, quality, out);
@@ -154,31 +154,31 @@ public final class c_2 {
     }
 
     /** A bitmap and the sample size it was decoded with. */
-    public static final class a {
+    public static final class BitmapSampled {
         /** the bitmap */
-        public final Bitmap a;
+        public final Bitmap bitmap;
         /** the sample size */
-        public final int b;
+        public final int sampleSize;
 
-        public a(final Bitmap bitmap, final int sampleSize) {
-            a = bitmap;
-            b = sampleSize;
+        public BitmapSampled(final Bitmap bitmap, final int sampleSize) {
+            this.bitmap = bitmap;
+            this.sampleSize = sampleSize;
         }
     }
 
     /** A bitmap turned by some degrees, and those degrees. */
-    public static final class b_2 {
+    public static final class RotateBitmapResult {
         /** the turned bitmap */
-        public final Bitmap a;
+        public final Bitmap bitmap;
         /** the degrees it was turned by */
-        public final int b;
+        public final int degrees;
 
-        public b_2(final Bitmap bitmap, final int degrees) {
+        public RotateBitmapResult(final Bitmap bitmap, final int degrees) {
             final Matrix matrix = new Matrix();
             matrix.setRotate(degrees);
-            a = degrees == 0 ? bitmap : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                    bitmap.getHeight(), matrix, true);
-            b = degrees;
+            this.bitmap = degrees == 0 ? bitmap : Bitmap.createBitmap(bitmap, 0, 0,
+                    bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            this.degrees = degrees;
         }
     }
 }

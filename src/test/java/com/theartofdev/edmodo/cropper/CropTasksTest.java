@@ -1,4 +1,4 @@
-package d.g.a.a;
+package com.theartofdev.edmodo.cropper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,8 +18,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 
-/** The load task b_2 and the crop task a, run on a CropImageView. */
+/** The load task and the crop task, run on a CropImageView. */
 @RunWith(RobolectricTestRunner.class)
 public class CropTasksTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -60,16 +58,16 @@ public class CropTasksTest {
     }
 
     private void listenLoad() {
-        view.A = (v, uri, error) -> {
+        view.mOnSetImageUriCompleteListener = (v, uri, error) -> {
             told[0] = uri;
             told[1] = error;
         };
     }
 
-    private CropImageView.b_2 crop(AsyncTask<Void, Void, ?> task) throws Exception {
-        view.B = (v, result) -> told[0] = result;
+    private CropImageView.CropResult crop(AsyncTask<Void, Void, ?> task) throws Exception {
+        view.mOnCropImageCompleteListener = (v, result) -> told[0] = result;
         run(task);
-        return (CropImageView.b_2) told[0];
+        return (CropImageView.CropResult) told[0];
     }
 
     private static boolean near(int color, int expected) {
@@ -87,18 +85,18 @@ public class CropTasksTest {
         Uri uri = Uri.fromFile(file);
         listenLoad();
 
-        run(new b_2(view, uri));
+        run(new BitmapLoadingWorkerTask(view, uri));
 
         assertEquals(uri, told[0]);
         assertNull(told[1]);
-        Bitmap shown = view.j_2;
+        Bitmap shown = view.mBitmap;
         assertEquals(20, shown.getWidth());
         assertEquals(40, shown.getHeight());
         // turned a quarter clockwise: the left (red) half is now on top
         assertTrue(near(shown.getPixel(10, 5), Color.RED));
         assertTrue(near(shown.getPixel(10, 35), Color.BLUE));
         assertEquals(90, view.getRotatedDegrees());
-        assertEquals(uri, view.C);
+        assertEquals(uri, view.mLoadedImageUri);
         assertEquals(new Rect(0, 0, 20, 40), view.getWholeImageRect());
     }
 
@@ -107,30 +105,31 @@ public class CropTasksTest {
         Uri uri = Uri.fromFile(new File(context.getCacheDir(), "missing.jpg"));
         listenLoad();
 
-        run(new b_2(view, uri));
+        run(new BitmapLoadingWorkerTask(view, uri));
 
         assertEquals(uri, told[0]);
         assertTrue(told[1] instanceof FileNotFoundException);
-        assertNull(view.j_2);
+        assertNull(view.mBitmap);
     }
 
     @Test
     public void cropOfBitmapHandsThatPartAtAskedSize() throws Exception {
         Bitmap source = picture(40, 40);
-        view.e(source, 0, null, 1, 0);
+        view.setBitmap(source, 0, null, 1, 0);
         // the right (blue) half
         float[] points = { 20, 0, 40, 0, 40, 40, 20, 40 };
 
-        CropImageView.b_2 result = crop(new a(view, source, points, 0, false, 1, 1, 8, 6,
-                false, false, CropImageView.j.RESIZE_EXACT, null, null, 0));
+        CropImageView.CropResult result = crop(new BitmapCroppingWorkerTask(view, source,
+                points, 0, false, 1, 1, 8, 6, false, false,
+                CropImageView.RequestSizeOptions.RESIZE_EXACT, null, null, 0));
 
-        assertNull(result.e);
-        assertNull(result.d);
-        assertEquals(8, result.c.getWidth());
-        assertEquals(6, result.c.getHeight());
-        assertTrue(near(result.c.getPixel(0, 0), Color.BLUE));
-        assertTrue(near(result.c.getPixel(7, 5), Color.BLUE));
-        assertEquals(source, result.a);
+        assertNull(result.error);
+        assertNull(result.uri);
+        assertEquals(8, result.bitmap.getWidth());
+        assertEquals(6, result.bitmap.getHeight());
+        assertTrue(near(result.bitmap.getPixel(0, 0), Color.BLUE));
+        assertTrue(near(result.bitmap.getPixel(7, 5), Color.BLUE));
+        assertEquals(source, result.originalBitmap);
     }
 
     @Test
@@ -142,13 +141,14 @@ public class CropTasksTest {
         // turned a quarter clockwise the picture is 20 x 40, red on top: take the bottom half
         float[] points = { 0, 20, 20, 20, 20, 40, 0, 40 };
 
-        CropImageView.b_2 result = crop(new a(view, source, points, 90, 20, 40, false, 1, 1,
-                10, 10, false, false, CropImageView.j.RESIZE_EXACT, save,
+        CropImageView.CropResult result = crop(new BitmapCroppingWorkerTask(view, source,
+                points, 90, 20, 40, false, 1, 1, 10, 10, false, false,
+                CropImageView.RequestSizeOptions.RESIZE_EXACT, save,
                 Bitmap.CompressFormat.PNG, 100));
 
-        assertNull(result.e);
-        assertNull(result.c);
-        assertEquals(save, result.d);
+        assertNull(result.error);
+        assertNull(result.bitmap);
+        assertEquals(save, result.uri);
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(10, written.getWidth());
         assertEquals(10, written.getHeight());
@@ -161,12 +161,13 @@ public class CropTasksTest {
         Uri source = Uri.fromFile(new File(context.getCacheDir(), "missing.png"));
         float[] points = { 0, 0, 10, 0, 10, 10, 0, 10 };
 
-        CropImageView.b_2 result = crop(new a(view, source, points, 0, 10, 10, false, 1, 1,
-                0, 0, false, false, CropImageView.j.NONE, null, null, 0));
+        CropImageView.CropResult result = crop(new BitmapCroppingWorkerTask(view, source,
+                points, 0, 10, 10, false, 1, 1, 0, 0, false, false,
+                CropImageView.RequestSizeOptions.NONE, null, null, 0));
 
-        assertNotNull(result.e);
-        assertNull(result.c);
-        assertNull(result.d);
-        assertEquals(1, result.j);
+        assertNotNull(result.error);
+        assertNull(result.bitmap);
+        assertNull(result.uri);
+        assertEquals(1, result.sampleSize);
     }
 }
