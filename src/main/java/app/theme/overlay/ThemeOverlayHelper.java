@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.briderex.passport_picture_background_changer.R;
 
@@ -13,9 +13,9 @@ public class ThemeOverlayHelper {
     public static final int[] overlayAttrs = new int[]{ R.attr.materialThemeOverlay };
 
     /**
-     * Wraps baseContext in a c_2 carrying the materialThemeOverlay found through attrs or the
-     * default style, and applies the view's own theme to it. Returns baseContext unchanged when no
-     * overlay is set or the same overlay is already applied.
+     * Wraps baseContext in a ContextThemeWrapper carrying the materialThemeOverlay found through
+     * attrs or the default style, and applies the view's own theme to it. Returns baseContext
+     * unchanged when no overlay is set or the same overlay is already applied.
      */
     public static Context wrapWithThemeOverlay(final Context baseContext,
                                         AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -24,13 +24,13 @@ public class ThemeOverlayHelper {
                 defStyleAttr, defStyleRes);
         final int overlayId = ta.getResourceId(0, 0);
         ta.recycle();
-        // Checking the existing c_2 stops the same overlay from being wrapped again when views are
-        // nested.
-        final boolean hasOverlay = baseContext instanceof c_2 &&
-                ((c_2) baseContext).a == overlayId;
+        // Checking the existing ContextThemeWrapper stops the same overlay from being wrapped again
+        // when views are nested.
+        final boolean hasOverlay = baseContext instanceof ContextThemeWrapper &&
+                ((ContextThemeWrapper) baseContext).getThemeResId() == overlayId;
 
         if (overlayId != 0 && !hasOverlay) {
-            Context wrappedThemeContext = new c_2(baseContext, overlayId);
+            Context wrappedThemeContext = new ContextThemeWrapper(baseContext, overlayId);
 
             // Build theme for this view
             ta = baseContext.obtainStyledAttributes(attrs, themeAttrs);

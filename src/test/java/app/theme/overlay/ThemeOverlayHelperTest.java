@@ -10,8 +10,6 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 
-import c.b.g.c_2;
-
 import com.briderex.passport_picture_background_changer.R;
 
 import org.junit.Test;
@@ -40,7 +38,8 @@ public class ThemeOverlayHelperTest {
     public void wrapsWithOverlayThenViewTheme() {
         Context wrapped = ThemeOverlayHelper.wrapWithThemeOverlay(base, overlaid, 0, 0);
 
-        assertEquals(android.R.style.ThemeOverlay_Material_Dark, ((c_2) wrapped).a);
+        assertEquals(android.R.style.ThemeOverlay_Material_Dark,
+                ((androidx.appcompat.view.ContextThemeWrapper) wrapped).getThemeResId());
         // the dark overlay changes the foreground colour
         Context dark = new ContextThemeWrapper(base, android.R.style.ThemeOverlay_Material_Dark);
         assertNotEquals(value(base, android.R.attr.colorForeground),
