@@ -35,16 +35,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.common.ui.dialog.DialogUtils;
-import app.editor.filter.tools.PrefsHolder;
+import app.editor.filter.tools.FilterTools;
 import app.photo.ui.EnhanceAnimationListener;
 import app.photo.ui.FilterAdjuster;
 import app.photo.ui.FilterType;
 
-import e.a.a.a.a.a;
-import e.a.a.a.a.c0;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.i1;
-import e.a.a.a.a.j1;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
  * Screen that tunes six image adjustments with one shared seek bar. Each value starts at 50, and
@@ -67,7 +65,7 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 	 */
 	public static Bitmap previewBitmap;
 	public Bitmap inputBitmap;
-	public a processor;
+	public GPUImage processor;
 	public TextView headerText;
 	public RelativeLayout seekBarLayout,buttonsLayout;
 	public Animation slideUpAnimation, slideDownAnimation, blinkAnimation;
@@ -102,7 +100,7 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 		RelativeLayout seekBarParentLayout = (RelativeLayout) findViewById(R.id.reil);
 		seekBarLayout = (RelativeLayout) findViewById(R.id.seek_bar_lay);
 		buttonsLayout = (RelativeLayout) findViewById(R.id.but_tons_lay);
-		processor = new a(this);
+		processor = new GPUImage(this);
 		ImageView tutorialImage = (ImageView) findViewById(R.id.tutorial_1);
 		tutorialImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_blink));
         try {
@@ -185,35 +183,37 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 			{
 				try
 				{
-					c0 ContrastFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.CONTRAST);
-					c0 BrightnessFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.BRIGHTNESS);
-					c0 SharpenFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.SHARPEN);
-					c0 SaturationFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.SATURATION);
-					c0 ExposureFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.EXPOSURE);
-					c0 WhitebalanceFilterNode = PrefsHolder.getFilterNode(Activity_Enhance.this, FilterType.WHITE_BALANCE);
+					GPUImageFilter contrastFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.CONTRAST);
+					GPUImageFilter brightnessFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.BRIGHTNESS);
+					GPUImageFilter sharpenFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.SHARPEN);
+					GPUImageFilter saturationFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.SATURATION);
+					GPUImageFilter exposureFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.EXPOSURE);
+					GPUImageFilter whiteBalanceFilter = FilterTools.createFilterForType(
+							Activity_Enhance.this, FilterType.WHITE_BALANCE);
 					// Each run starts from inputBitmap with every current value, not from the last
 					// preview, so repeated runs do not stack adjustments.
-					new FilterAdjuster(ContrastFilterNode).adjust(contrastValue);
-					new FilterAdjuster(BrightnessFilterNode).adjust(brightnessValue);
-					new FilterAdjuster(SharpenFilterNode).adjust(sharpnessValue);
-					new FilterAdjuster(SaturationFilterNode).adjust(saturationValue);
-					new FilterAdjuster(ExposureFilterNode).adjust(exposureValue);
-					new FilterAdjuster(WhitebalanceFilterNode).adjust(whiteBalanceValue);
-					final f0 chain = new f0(null);
-					chain.n(ContrastFilterNode);
-					chain.n(BrightnessFilterNode);
-					chain.n(SharpenFilterNode);
-					chain.n(SaturationFilterNode);
-					chain.n(ExposureFilterNode);
-					chain.n(WhitebalanceFilterNode);
-					// hand the filter group to the processor and its renderer
-					a imageProcessor = processor;
-					imageProcessor.b = chain;
-					i1 renderer = imageProcessor.a_4;
-					renderer.d(new j1(renderer, chain));
+					new FilterAdjuster(contrastFilter).adjust(contrastValue);
+					new FilterAdjuster(brightnessFilter).adjust(brightnessValue);
+					new FilterAdjuster(sharpenFilter).adjust(sharpnessValue);
+					new FilterAdjuster(saturationFilter).adjust(saturationValue);
+					new FilterAdjuster(exposureFilter).adjust(exposureValue);
+					new FilterAdjuster(whiteBalanceFilter).adjust(whiteBalanceValue);
+					final GPUImageFilterGroup chain = new GPUImageFilterGroup(null);
+					chain.addFilter(contrastFilter);
+					chain.addFilter(brightnessFilter);
+					chain.addFilter(sharpenFilter);
+					chain.addFilter(saturationFilter);
+					chain.addFilter(exposureFilter);
+					chain.addFilter(whiteBalanceFilter);
+					processor.setFilter(chain);
 					// If anything here throws, previewBitmap keeps its old value. The dialog is
 					// still dismissed, so it never stays on screen.
-					previewBitmap = processor.a(inputBitmap);
+					previewBitmap = processor.getBitmapWithFilterApplied(inputBitmap);
 					Log.i("testings","Bitmap Congfig : " + previewBitmap.getConfig());
 				}
 				catch (Exception localException)

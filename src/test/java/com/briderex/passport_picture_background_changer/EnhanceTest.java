@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.editor.filter.tools.PrefsHolder;
+import app.editor.filter.tools.FilterTools;
 import app.photo.ui.FilterType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class EnhanceTest {
 
     @Test(expected = IllegalStateException.class)
     public void filterToolsRefuseATypeTheyHaveNoFilterFor() {
-        PrefsHolder.getFilterNode(RuntimeEnvironment.getApplication(), FilterType.SEPIA);
+        FilterTools.createFilterForType(RuntimeEnvironment.getApplication(), FilterType.SEPIA);
     }
 
     private void assertMoves(String what, int buttonId, int progress, ToDoubleFunction<int[]> metric)

@@ -1,12 +1,12 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the filter library's saturation filter, which the app builds through its filter
+ * Stand-in for GPUImage's saturation filter, which the app builds through its filter
  * tools. Saturation 0 (grey) to 2: 1 leaves the colours as they are.
  */
-public class SaturationFilter extends c0 {
+public class GPUImageSaturationFilter extends GPUImageFilter {
     private float saturation = 1.0f;
 
     public void setSaturation(float saturation) {

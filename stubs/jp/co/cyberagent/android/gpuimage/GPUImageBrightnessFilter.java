@@ -1,12 +1,12 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the filter library's brightness filter, which the app builds through its filter
+ * Stand-in for GPUImage's brightness filter, which the app builds through its filter
  * tools. Brightness -1 to 1 is added to each colour channel (1 is full white); 0 changes nothing.
  */
-public class BrightnessFilter extends c0 {
+public class GPUImageBrightnessFilter extends GPUImageFilter {
     private float brightness = 0.0f;
 
     public void setBrightness(float brightness) {

@@ -1,13 +1,13 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the filter library's white balance filter, which the app builds through its filter
+ * Stand-in for GPUImage's white balance filter, which the app builds through its filter
  * tools. A colour temperature in kelvin: 5000 K leaves the picture as it is, a higher temperature
  * warms it (more red, less blue) and a lower one cools it, by up to a fifth at 3000 K away.
  */
-public class WhiteBalanceFilter extends c0 {
+public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     private float temperature = 5000.0f;
 
     public void setTemperature(float temperature) {

@@ -1,12 +1,12 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 /**
- * Stand-in for the filter library's sharpen filter, which the app builds through its filter tools.
+ * Stand-in for GPUImage's sharpen filter, which the app builds through its filter tools.
  * Sharpness -4 to 4: each colour channel moves away from the mean of its four neighbours by
  * sharpness / 4 times their difference, so above 0 sharpens, -4 gives that mean (a blur), and 0
  * changes nothing. Edge pixels reuse their own row or column for missing neighbours.
  */
-public class SharpenFilter extends c0 {
+public class GPUImageSharpenFilter extends GPUImageFilter {
     private float sharpness = 0.0f;
 
     public void setSharpness(float sharpness) {

@@ -1,16 +1,16 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the filter library's renderer (obfuscated as e.a.a.a.a.i1). The real one queues
- * work for its GL thread; this one runs it at once and draws on the CPU.
+ * Stand-in for GPUImage's renderer. The real one queues work for its GL thread; this one sets the
+ * filter at once and draws on the CPU.
  */
-public class i1 {
-    public c0 filter;
+public class GPUImageRenderer {
+    private GPUImageFilter filter;
 
-    public void d(Runnable runnable) {
-        runnable.run();
+    public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
     }
 
     /** A new ARGB_8888 bitmap: the source with the current filter applied (a plain copy if none). */

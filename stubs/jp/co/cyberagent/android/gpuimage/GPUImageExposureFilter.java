@@ -1,12 +1,12 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the filter library's exposure filter, which the app builds through its filter
+ * Stand-in for GPUImage's exposure filter, which the app builds through its filter
  * tools. Exposure in stops: each colour channel is scaled by 2 to that power, so 0 changes nothing.
  */
-public class ExposureFilter extends c0 {
+public class GPUImageExposureFilter extends GPUImageFilter {
     private float exposure = 0.0f;
 
     public void setExposure(float exposure) {

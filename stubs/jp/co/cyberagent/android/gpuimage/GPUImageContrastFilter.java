@@ -1,12 +1,12 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the filter library's contrast filter, which the app builds through its filter
+ * Stand-in for GPUImage's contrast filter, which the app builds through its filter
  * tools. Contrast 0 to 2: 1 leaves the picture as it is, above 1 spreads values away from mid grey.
  */
-public class ContrastFilter extends c0 {
+public class GPUImageContrastFilter extends GPUImageFilter {
     private float contrast = 1.0f;
 
     public void setContrast(float contrast) {

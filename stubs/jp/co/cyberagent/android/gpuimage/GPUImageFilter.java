@@ -1,13 +1,13 @@
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /**
- * Stand-in for the base filter of an OpenGL image filter library (obfuscated as e.a.a.a.a.c0).
+ * Stand-in for the base filter of GPUImage, an OpenGL image filter library.
  * The library renders with a GPU, which this build has not, so here a filter changes ARGB pixels
  * on the CPU, in place.
  */
-public abstract class c0 {
+public abstract class GPUImageFilter {
     public abstract void apply(int[] argb, int width, int height);
 
     /**
