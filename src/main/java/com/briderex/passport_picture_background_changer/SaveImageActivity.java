@@ -26,7 +26,7 @@ import app.photo.ui.BitmapUtils;
 import app.photo.ui.SaveImageTask;
 import app.photo.ui.ShareOnDismissListener;
 
-import f.a.g;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class SaveImageActivity extends Activity implements View.OnClickListener {
 
@@ -88,9 +88,9 @@ public class SaveImageActivity extends Activity implements View.OnClickListener 
             // ShareOnDismissListener runs once the progress dialog closes.
             progressDialog.setOnDismissListener(new ShareOnDismissListener(this));
         } else if (v.getId() == R.id.btn_color_palete90) {
-            new g(this, borderColor, new g.a() {
+            new AmbilWarnaDialog(this, borderColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
-                public void a(int color) {
+                public void onOk(AmbilWarnaDialog dialog, int color) {
                     borderColor = color;
                     // A picked colour redraws the preview only while a border is shown.
                     if (borderWidth > 0) {
@@ -98,7 +98,7 @@ public class SaveImageActivity extends Activity implements View.OnClickListener 
                         previewImage.setImageBitmap(bitmap);
                     }
                 }
-            }).a.show();
+            }).show();
         } else if (v.getId() == R.id.tutorial29) {
             showBorderTutorial();
         }

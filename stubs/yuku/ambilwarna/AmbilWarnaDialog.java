@@ -1,4 +1,4 @@
-package f.a;
+package yuku.ambilwarna;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,20 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 /**
- * Stand-in for the colour picker dialog of a small colour picker library (obfuscated as f.a.g),
- * which SaveImageActivity opens for the border colour. Red, green and blue sliders (tagged "r",
+ * Stand-in for AmbilWarnaDialog, the dialog of the AmbilWarna colour picker library (an Android
+ * library with its own layouts, not on the class path here), which SaveImageActivity opens for the
+ * border colour. Red, green and blue sliders (tagged "r",
  * "g" and "b") set the colour shown in a preview; OK hands it to the listener, Cancel does not.
  */
-public class g {
+public class AmbilWarnaDialog {
 
     /** Receives the colour picked with OK. */
-    public interface a {
-        void a(int color);
+    public interface OnAmbilWarnaListener {
+        void onOk(AmbilWarnaDialog dialog, int color);
     }
 
-    public final AlertDialog a;
+    private final AlertDialog dialog;
 
-    public g(Context context, int initialColor, final a listener) {
+    public AmbilWarnaDialog(Context context, int initialColor, final OnAmbilWarnaListener listener) {
         final View preview = new View(context);
         preview.setBackgroundColor(initialColor);
         LinearLayout layout = new LinearLayout(context);
@@ -53,16 +54,20 @@ public class g {
             bars[i].setOnSeekBarChangeListener(update);
             layout.addView(bars[i]);
         }
-        this.a = new AlertDialog.Builder(context)
+        this.dialog = new AlertDialog.Builder(context)
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.a(color(bars));
+                        listener.onOk(AmbilWarnaDialog.this, color(bars));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+    }
+
+    public void show() {
+        dialog.show();
     }
 
     static int color(SeekBar[] bars) {
