@@ -27,12 +27,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.w.h;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.bumptech.glide.Glide;
-import d.d.b.a.a.k;
 
 import app.photo.ui.AdsCheckClickListener;
 import app.photo.ui.DeleteClickListener;
@@ -66,7 +66,7 @@ public class Activity_Gallery extends Activity {
      */
     public String[] extensions = {"jpg", "jpeg", "JPG", "JPEG"};
     public AdView adView;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public List<Uri> photoUris;
     public SharedPreferences sp;
 
@@ -117,15 +117,15 @@ public class Activity_Gallery extends Activity {
         setContentView(R.layout.activity_gallery);
         this.sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.gridView = (GridView) findViewById(R.id.gallerygrid1);
-        h.i(this, getString(R.string.app_id));
-        this.adView = (AdView) findViewById(R.id.adView);
-        d.d.b.a.a.e_2.a requestBuilder = new d.d.b.a.a.e_2.a();
-        requestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        this.adView.b(new d.d.b.a.a.e_2(requestBuilder));
-        this.interstitialAd = new k(this);
-        this.interstitialAd.c(getString(R.string.interstitial_key));
-        d.d.b.a.a.e_2.a interstitialRequestBuilder = new d.d.b.a.a.e_2.a();
-        this.interstitialAd.a(new d.d.b.a.a.e_2(interstitialRequestBuilder));
+        MobileAds.initialize(this, getString(R.string.app_id));
+        this.adView = findViewById(R.id.adView);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        this.adView.loadAd(requestBuilder.build());
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
+        AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+        this.interstitialAd.loadAd(interstitialRequestBuilder.build());
         // onResume runs this same scan and replaces the adapter, so the grid also picks up files
         // added or deleted while the screen was away.
         List<Uri> uris = loadPhotoUris(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString());
@@ -319,27 +319,24 @@ public class Activity_Gallery extends Activity {
     public void onDestroy() {
         // Each lifecycle callback is forwarded to the ad view. The pause call runs before
         // super.onPause and the resume call before super.onResume.
-        AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
         List<Uri> uris = loadPhotoUris(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString());

@@ -1,9 +1,9 @@
-package c.w;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /** Stand-in for the ad service's start-up call (ad services are not rebuilt here): it starts nothing. */
-public class h {
-    public static void i(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -1,0 +1,32 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the ad service's interstitial ad (ad services are not rebuilt here): it never loads, so it never shows. */
+public class InterstitialAd {
+    public String adUnitId;
+    public AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /** No ad ever loads. */
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Nothing was loaded, so nothing shows. */
+    public void show() {
+    }
+}
