@@ -1,6 +1,7 @@
 package app.photo.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -19,7 +20,7 @@ public class AdsCheckClickListener implements View.OnClickListener {
 		// network state, and the dialog closes afterwards.
 		if (!activity.sp.getBoolean("isAdsDisabled", false)) {
 			NetworkInfo activeNetwork = ((ConnectivityManager) activity
-					.getSystemService("connectivity")).getActiveNetworkInfo();
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			if (activeNetwork != null) {
 				activeNetwork.isConnected();
 			}

@@ -1,6 +1,6 @@
 package app.photo.ui;
 
-import android.annotation.SuppressLint;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.briderex.passport_picture_background_changer.Activity_Enhance;
@@ -13,20 +13,17 @@ public class EnhanceAnimationListener implements Animation.AnimationListener {
         this.activity = enhance;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The raw ints need the lint suppression.
-        this.activity.buttonsLayout.setVisibility(0);
+        this.activity.buttonsLayout.setVisibility(View.VISIBLE);
         this.activity.headerText.setText(this.activity.getResources().getString(R.string.enhance_photo));
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.seekBarLayout.setVisibility(8);
+        this.activity.seekBarLayout.setVisibility(View.GONE);
         activity.okButton.clearAnimation();
-        activity.button.setVisibility(0);
+        activity.button.setVisibility(View.VISIBLE);
     }
 
     @Override

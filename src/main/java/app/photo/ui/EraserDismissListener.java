@@ -8,6 +8,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
         // A true imageLoading here means the image failed to load. ImageResizeTask sets it on a
         // null bitmap or an exception.
         if (eraser.imageLoading) {
-            Toast.makeText(eraser, eraser.getResources().getString(R.string.import_error), 0).show();
+            Toast.makeText(eraser, eraser.getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
             eraser.finish();
         } else {
             // This runs only after ImageResizeTask has set ownedBitmap, spareBitmap, spareCount
@@ -73,8 +74,9 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
 
             RelativeLayout mainLayout = eraser.findViewById(R.id.main_rel_parent);
             eraser.spareHelper = new OverlayView(eraser);
-            // -1 is MATCH_PARENT, so the overlay covers the whole parent.
-            eraser.spareHelper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            // The overlay covers the whole parent.
+            eraser.spareHelper.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             mainLayout.addView(eraser.spareHelper);
             eraser.cropView.setShaderView(eraser.spareHelper);
             eraser.mainLayout.removeAllViews();
@@ -89,7 +91,7 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
             // Setting the same params again requests a new layout for the parent.
             mainLayout.setLayoutParams((RelativeLayout.LayoutParams) mainLayout.getLayoutParams());
             eraser.cropView.invalidate();
-            eraser.restoreImage.setVisibility(8);
+            eraser.restoreImage.setVisibility(View.GONE);
 
             eraser.cropView.setUndoRedoListener(new EraserUndoListener(eraser));
             eraser.ownedBitmap.recycle();

@@ -22,8 +22,8 @@ public class SavedDismissListener implements DialogInterface.OnDismissListener {
         if (activity.label == null) {
             return;
         }
-        // Duration 0 is a short toast.
-        Toast.makeText(photoPrintingActivity.getApplicationContext(), activity.getString(R.string.saved).toString() + " " + activity.label, 0).show();
+        Toast.makeText(photoPrintingActivity.getApplicationContext(), activity.getString(R.string.saved).toString() + " " + activity.label,
+                Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 

@@ -86,8 +86,8 @@ public class SizeConfirmListener implements View.OnClickListener {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.getResources().getString(R.string.fill_details), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.fill_details),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -527,7 +527,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
         ((TextView) findViewById(R.id.txtrestore)).setTypeface(null);
         ((TextView) findViewById(R.id.txtzoom)).setTypeface(null);
 
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // The tutorial flag defaults to true, so a first run with no saved value starts the
         // tutorial.
         needTutorial = prefs.getBoolean("needForTut", true);

@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -111,9 +113,9 @@ public class Activity_Gallery extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Window feature 1 and flag 1024 are the platform's no-title and fullscreen values.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         this.sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.gridView = (GridView) findViewById(R.id.gallerygrid1);
@@ -139,7 +141,7 @@ public class Activity_Gallery extends Activity {
                 // The position indexes `photoUris` as it stood when the cell was tapped.
                 Uri uri = (Uri) Activity_Gallery.this.photoUris.get(position);
                 final Dialog dialog = new Dialog(Activity_Gallery.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.options_dialog);
                 TextView tv1 = (TextView) dialog.findViewById(R.id.printcopies);
                 tv1.setOnClickListener(new RatioDialogClickListener(Activity_Gallery.this, dialog, position));
@@ -204,13 +206,13 @@ public class Activity_Gallery extends Activity {
                 }
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE: the empty-state text shows only when nothing was
-        // found, also after a rescan finds the last photo gone.
+        // The empty-state text shows only when nothing was found, also after a rescan finds the
+        // last photo gone.
         if (byModified.size() == 0) {
-            findViewById(R.id.txt_no_pics).setVisibility(0);
+            findViewById(R.id.txt_no_pics).setVisibility(View.VISIBLE);
             return uris;
         }
-        findViewById(R.id.txt_no_pics).setVisibility(8);
+        findViewById(R.id.txt_no_pics).setVisibility(View.GONE);
 
         // Newest photos first
         List times = new ArrayList(byModified.keySet());
@@ -231,7 +233,7 @@ public class Activity_Gallery extends Activity {
     @SuppressLint({"ResourceType"})
     public void showSizeDialog(final Uri uri) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_ratio_dialog);
         final EditText editText = (EditText) dialog.findViewById(R.id.dimen_width);
         final EditText editText2 = (EditText) dialog.findViewById(R.id.dimen_height);
@@ -288,11 +290,11 @@ public class Activity_Gallery extends Activity {
                         Activity_Gallery.this.startActivity(intent);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        Toast.makeText(Activity_Gallery.this, "Fill all details", 0).show();
+                        Toast.makeText(Activity_Gallery.this, "Fill all details", Toast.LENGTH_SHORT).show();
                     }
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();
-                    Toast.makeText(Activity_Gallery.this, "Fill all details", 0).show();
+                    Toast.makeText(Activity_Gallery.this, "Fill all details", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -98,10 +99,10 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         // requestWindowFeature must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_orientation);
         // Private "MyPrefs" file. It is the same file PrefsHolder.prefs opens in showSizeDialog.
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -335,7 +336,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
      */
     public final void showSizeDialog() {
         final Dialog sizeDialog = new Dialog(this, R.style.CustomDialog_Theme);
-        sizeDialog.requestWindowFeature(1);
+        sizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sizeDialog.setContentView(R.layout.country_ratio_dialog);
         sizeListView = sizeDialog.findViewById(R.id.expandableListView);
         Resources res = getResources();
@@ -1024,7 +1025,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
                 // may open together with the custom size dialog.
                 sizeDialog.dismiss();
                 final Dialog widthDialog = new Dialog(Activity_Orientation.this);
-                widthDialog.requestWindowFeature(1);
+                widthDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 widthDialog.setContentView(R.layout.custom_ratio_dialog);
                 widthInput = widthDialog.findViewById(R.id.dimen_width);
                 heightInput = widthDialog.findViewById(R.id.dimen_height);
@@ -1198,7 +1199,7 @@ public class Activity_Orientation extends Activity implements View.OnClickListen
     public final void showTutorialDialog() {
         final Dialog customDialog = new Dialog(Activity_Orientation.this, R.style.CustomDialog_Theme);
         customDialog.setCancelable(false);
-        customDialog.requestWindowFeature(1);
+        customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.tutorial_dialog1);
 
         Button dismissButton1 = customDialog.findViewById(R.id.next);

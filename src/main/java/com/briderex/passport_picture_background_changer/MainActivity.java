@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,17 +35,18 @@ public class MainActivity extends Activity implements OnClickListener {
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Both SDK_INT checks are needed because runtime permission calls exist only from API 23;
         // on older releases permissions are granted at install time.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        this.preferences = getSharedPreferences("MyPrefs", 0);
+        this.preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             // A missing grant for any one of the three permissions shows the explanation dialog,
             // whose button then requests all three together.
-            if (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
             }
         }
@@ -113,12 +119,12 @@ public class MainActivity extends Activity implements OnClickListener {
         // Not cancelable, so the only way out is the okay button, which requests the permissions.
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         dialog.setContentView(R.layout.pemissions_dilog);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         ((Button) dialog.findViewById(R.id.okay)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (VERSION.SDK_INT >= 23) {
+                if (VERSION.SDK_INT >= VERSION_CODES.M) {
                     requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 922);
                 }
                 dialog.dismiss();
@@ -132,19 +138,19 @@ public class MainActivity extends Activity implements OnClickListener {
         // Each branch re-shows the dialog while any of the three permissions is still missing, so
         // it keeps coming back until all are granted. An interrupted request brings an empty
         // result and takes the second branch.
-        if (requestCode == 922 && grantResults.length > 0 && grantResults[0] == 0) {
-            if (VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (requestCode == 922 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (VERSION.SDK_INT >= VERSION_CODES.M && (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 showPermissionDialog();
             }
-        } else if (requestCode == 922 && VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        } else if (requestCode == 922 && VERSION.SDK_INT >= VERSION_CODES.M && (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             showPermissionDialog();
         }
     }
 
     @SuppressLint({"WrongConstant"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; cancelled picks and cancelled captures are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks and cancelled captures are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 764) {
                 // A picker result with no intent shows an error toast instead of moving on.
                 if (data == null) {
