@@ -106,7 +106,7 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
 
         if (Activity_Eraser.needTutorial) {
             // The dialog is not cancelable, so only OK closes it.
-            final AlertDialog dialog2 = new AlertDialog.Builder(eraser, android.R.style.Theme_DeviceDefault_Dialog)
+            final AlertDialog tutorialDialog = new AlertDialog.Builder(eraser, android.R.style.Theme_DeviceDefault_Dialog)
                     .setTitle(eraser.getResources().getString(R.string.tut_title))
                     .setMessage(eraser.getResources().getString(R.string.tut_msg)).setCancelable(false)
                     .setPositiveButton(eraser.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -115,8 +115,8 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
                         }
                     }).create();
             // The window animation must be set before show() to apply.
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
-            dialog2.show();
+            tutorialDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+            tutorialDialog.show();
         }
     }
 }

@@ -153,18 +153,18 @@ public class ImageTouchListener implements View.OnTouchListener {
 			// instruction dialog opens on every release while a listener is set.
 			if (listener != null) 
 			{
-				EraserOverlay evrlayer1=(EraserOverlay) listener;
-				evrlayer1.activity.downButtonsLayout.setVisibility(View.VISIBLE);
-				evrlayer1.activity.upButtonsLayout.setVisibility(View.GONE);
-				evrlayer1.activity.descLayout.setVisibility(View.GONE);
-				evrlayer1.activity.descLayout.clearAnimation();
+				EraserOverlay zoomTutorial=(EraserOverlay) listener;
+				zoomTutorial.activity.downButtonsLayout.setVisibility(View.VISIBLE);
+				zoomTutorial.activity.upButtonsLayout.setVisibility(View.GONE);
+				zoomTutorial.activity.descLayout.setVisibility(View.GONE);
+				zoomTutorial.activity.descLayout.clearAnimation();
 				
-				final Dialog dialog=new Dialog(evrlayer1.activity,android.R.style.Theme_DeviceDefault_Dialog);
+				final Dialog dialog=new Dialog(zoomTutorial.activity,android.R.style.Theme_DeviceDefault_Dialog);
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.instructiondialog);
 				dialog.setCancelable(false);
 				Button dialog_ok=dialog.findViewById(R.id.ok);
-				TutorialDismissListener dialog_ocl=new TutorialDismissListener(evrlayer1,dialog);
+				TutorialDismissListener dialog_ocl=new TutorialDismissListener(zoomTutorial,dialog);
 				dialog_ok.setOnClickListener(dialog_ocl);
 				dialog.getWindow().getAttributes().windowAnimations =R.style.DialogAnimation_;
 				dialog.show();

@@ -112,8 +112,8 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
         // only schedules closing, so the rest of onCreate still runs.
         try {
             Float imageWidth = (float) inputBitmap.getWidth();
-            Float imageheight = (float) inputBitmap.getHeight();
-            Log.i("Input Size: ", imageWidth + " " + imageheight);
+            Float imageHeight = (float) inputBitmap.getHeight();
+            Log.i("Input Size: ", imageWidth + " " + imageHeight);
             // Until a filter is applied, the preview is the unfiltered input.
             previewBitmap = inputBitmap;
             imageView.setImageBitmap(previewBitmap);
@@ -130,8 +130,8 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 			public void run()
 			{
 				View get = bottomBarScrollView.getChildAt(0);
-				Animation layoyoutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_test);
-				get.startAnimation(layoyoutAnimation);
+				Animation layoutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_test);
+				get.startAnimation(layoutAnimation);
 			}
 		}, 500);
 		blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_blink);
@@ -158,8 +158,8 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 			{
 				try
 				{
-					Intent intent1 = new Intent(Activity_Enhance.this, Activity_Eraser.class);
-					startActivityForResult(intent1, 223);
+					Intent eraserIntent = new Intent(Activity_Enhance.this, Activity_Eraser.class);
+					startActivityForResult(eraserIntent, 223);
 				}
 				catch (Exception ex)
 				{
@@ -434,8 +434,8 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 			// eraser is opened again.
 			if (Activity_Eraser.needTutorial == true)
 			{
-                    Intent intent1 = new Intent(Activity_Enhance.this, Activity_Eraser.class);
-                    startActivityForResult(intent1, 223);
+                    Intent eraserIntent = new Intent(Activity_Enhance.this, Activity_Eraser.class);
+                    startActivityForResult(eraserIntent, 223);
 
 
 			}

@@ -86,11 +86,11 @@ public class Activity_Gallery extends Activity {
     }
 
     public class GalleryAdapter extends ArrayAdapter<Uri> {
-        public Context context1;
+        public Context context;
 
         public GalleryAdapter(Context context, List<Uri> list) {
             super(context, 0, list);
-            this.context1 = context;
+            this.context = context;
         }
 
         @Override
@@ -104,7 +104,7 @@ public class Activity_Gallery extends Activity {
                 thumbnailHolder = (ThumbnailHolder) view.getTag();
             }
             Uri uri = (Uri) getItem(position);
-            Glide.with(this.context1).load(uri.toString()).thumbnail(0.1F).dontAnimate().centerCrop()
+            Glide.with(this.context).load(uri.toString()).thumbnail(0.1F).dontAnimate().centerCrop()
                     .placeholder(R.drawable.no_image).error(R.drawable.no_image).into(thumbnailHolder.thumbnail);
             return view;
         }
@@ -292,8 +292,8 @@ public class Activity_Gallery extends Activity {
                         e.printStackTrace();
                         Toast.makeText(Activity_Gallery.this, "Fill all details", Toast.LENGTH_SHORT).show();
                     }
-                } catch (NumberFormatException e2) {
-                    e2.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     Toast.makeText(Activity_Gallery.this, "Fill all details", Toast.LENGTH_SHORT).show();
                 }
             }

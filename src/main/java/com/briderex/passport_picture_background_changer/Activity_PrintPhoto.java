@@ -111,7 +111,7 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
                 // No sheet from either orientation: the error dialog below.
                 titleRes = R.string.invalid_size_title;
                 resources = getResources();
-            } catch (OutOfMemoryError | RuntimeException e3) {
+            } catch (OutOfMemoryError | RuntimeException e) {
                 Log.e("OutOfMemoryError", "Unable1");
                 titleRes = R.string.invalid_size_title;
                 resources = getResources();
@@ -193,15 +193,15 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
             Bitmap bitmap;
             try {
                 bitmap = BitmapUtils.decodeScaledBitmap(BitmapUtils.getFilePathFromUri(this.photoUri, this), maxSide);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 bitmap = null;
             }
             this.bitmap = bitmap;
             renderPreview();
 
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         findViewById(R.id.done);
     }

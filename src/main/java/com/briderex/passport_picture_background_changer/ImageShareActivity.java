@@ -144,12 +144,12 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
             }
         });
 
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The ratio dialog takes 90% of each screen dimension. For example, 1080 x 2340 gives 972
         // x 2106.
-        dialogWidth = (int) (displayMetrics2.widthPixels * 0.9);
-        dialogHeight = (int) (displayMetrics2.heightPixels * 0.9);
+        dialogWidth = (int) (displayMetrics.widthPixels * 0.9);
+        dialogHeight = (int) (displayMetrics.heightPixels * 0.9);
 
         boolean checkprintc;
         // The print tutorial shows until something stores "shareimage" as true in MyPrefs.
@@ -160,10 +160,10 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
     }
 
     private void shareImage() {
-        Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
-        shareIntent2.setType("image/*");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
 
-        shareIntent2.putExtra(Intent.EXTRA_SUBJECT, "Passportsize Photo Maker App");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Passportsize Photo Maker App");
 
 
         // A uri with no path shares nothing and opens no chooser.
@@ -174,8 +174,8 @@ public class ImageShareActivity extends Activity implements View.OnClickListener
             Uri fileUri = FileProvider.getUriForFile(getApplicationContext(),getPackageName() + ".provider", path);
 
 
-            shareIntent2.putExtra(Intent.EXTRA_STREAM, fileUri);
-            startActivity(Intent.createChooser(shareIntent2, "Share Image via"));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+            startActivity(Intent.createChooser(shareIntent, "Share Image via"));
 
         }
 
