@@ -88,8 +88,8 @@ public class SaveImageTask implements Runnable {
 	}
 
 	/**
-	 * A toast can only be shown from the UI thread, so it is posted there. SaveImageTask2 uses it
-	 * too.
+	 * A toast can only be shown from the UI thread, so it is posted there. SavePrintSheetTask uses
+	 * it too.
 	 */
 	static void showToast(final Activity activity, final int messageRes) {
 		activity.runOnUiThread(new Runnable() {

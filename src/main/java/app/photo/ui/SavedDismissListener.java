@@ -17,8 +17,8 @@ public class SavedDismissListener implements DialogInterface.OnDismissListener {
     @SuppressLint({"WrongConstant"})
     public void onDismiss(DialogInterface dialogInterface) {
         Activity_PrintPhoto photoPrintingActivity = activity;
-        // label must already be set. SaveImageTask2 assigns it before it dismisses the dialog, and
-        // clears it when nothing was written, after showing the error; the screen then stays.
+        // label must already be set. SavePrintSheetTask assigns it before it dismisses the dialog,
+        // and clears it when nothing was written, after showing the error; the screen then stays.
         if (activity.label == null) {
             return;
         }

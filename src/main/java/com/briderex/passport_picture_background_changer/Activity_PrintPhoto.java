@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.photo.ui.BitmapUtils;
-import app.photo.ui.SaveImageTask2;
+import app.photo.ui.SavePrintSheetTask;
 import app.photo.ui.SavedDismissListener;
 
 import org.json.JSONException;
@@ -139,7 +139,7 @@ public class Activity_PrintPhoto extends Activity implements View.OnClickListene
         } else if (id == R.id.done5) {
             ProgressDialog progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.save_image_), true);
             progressDialog.setCancelable(false);
-            new Thread(new SaveImageTask2(this, false, progressDialog)).start();
+            new Thread(new SavePrintSheetTask(this, false, progressDialog)).start();
             progressDialog.setOnDismissListener(new SavedDismissListener(this));
         }
     }

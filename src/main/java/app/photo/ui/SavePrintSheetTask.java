@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  * Writes activity.template into DCIM/PassportSize Photo, as PNG when png is true and JPEG
  * otherwise, then dismisses the progress dialog.
  */
-public class SaveImageTask2 implements Runnable {
+public class SavePrintSheetTask implements Runnable {
     public final Activity_PrintPhoto activity;
     public final boolean png;
     public final ProgressDialog progressDialog;
@@ -86,7 +86,7 @@ public class SaveImageTask2 implements Runnable {
         }
     }
 
-    public SaveImageTask2(Activity_PrintPhoto photoPrintingActivity, final boolean png, final ProgressDialog progressDialog) {
+    public SavePrintSheetTask(Activity_PrintPhoto photoPrintingActivity, final boolean png, final ProgressDialog progressDialog) {
         this.activity = photoPrintingActivity;
         this.png = png;
         this.progressDialog = progressDialog;
