@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
@@ -26,9 +27,8 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
     @SuppressLint("WrongConstant")
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // A true imageLoading here means the image failed to load. ImageResizeTask sets it on a
-        // null bitmap or an exception.
-        if (eraser.imageLoading) {
+        // ImageResizeTask sets imageLoadFailed on a null bitmap or an exception.
+        if (eraser.imageLoadFailed) {
             Toast.makeText(eraser, eraser.getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
             eraser.finish();
         } else {
@@ -41,21 +41,21 @@ public class EraserDismissListener implements DialogInterface.OnDismissListener 
             // Preview of the original image with a translucent green tint, padded like the working bitmap
             Bitmap ownedBitmap = eraser.ownedBitmap;
             Paint paint = new Paint();
-            paint.setColor(-16711936);
+            paint.setColor(Color.GREEN);
             paint.setAlpha(80);
             // This must equal the padding used in ImageResizeTask so the layers line up with the
             // working bitmap.
             int padding = BitmapUtils.dpToPixels(eraser, 42);
             Bitmap tintedBitmap = Bitmap.createBitmap(Activity_Eraser.spareCount + padding + padding, Activity_Eraser.spareCounter + padding + padding, ownedBitmap.getConfig());
             Canvas tintedCanvas = new Canvas(tintedBitmap);
-            tintedCanvas.drawColor(0);
+            tintedCanvas.drawColor(Color.TRANSPARENT);
             tintedCanvas.drawBitmap(Activity_Eraser.spareBitmap, (float) padding, (float) padding, null);
             // Only the image area is tinted. The padding stays transparent.
             tintedCanvas.drawRect((float) padding, (float) padding, Activity_Eraser.spareCount + padding, Activity_Eraser.spareCounter + padding, paint);
 
             Bitmap shaderBitmap = Bitmap.createBitmap(Activity_Eraser.spareCount + padding + padding, Activity_Eraser.spareCounter + padding + padding, ownedBitmap.getConfig());
             Canvas shaderCanvas = new Canvas(shaderBitmap);
-            shaderCanvas.drawColor(0);
+            shaderCanvas.drawColor(Color.TRANSPARENT);
             shaderCanvas.drawBitmap(Activity_Eraser.spareBitmap, (float) padding, (float) padding, null);
             // An untinted padded copy is scaled to the same screenWidth × usableHeight bounds and
             // tiled with REPEAT on both axes.

@@ -2,6 +2,7 @@ package app.photo.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,13 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
     public List<String> titles;
 
     @Override
-    public long getGroupId(int i) {
-        return (long) i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return (long) i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -45,13 +46,13 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
         this.childrenMap = linked_hash_map;
     }
 
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Throws NullPointerException if a title has no entry in childrenMap.
-        return this.childrenMap.get(this.titles.get(i)).get(i2);
+        return this.childrenMap.get(this.titles.get(groupPosition)).get(childPosition);
     }
 
-    public int getChildrenCount(int i) {
-        return this.childrenMap.get(this.titles.get(i)).size();
+    public int getChildrenCount(int groupPosition) {
+        return this.childrenMap.get(this.titles.get(groupPosition)).size();
     }
 
     @SuppressLint("WrongConstant")
@@ -60,7 +61,7 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
 
         if (view == null) {
             // With a null parent, the root layout params from list_item are ignored.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_item, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item, null);
         }
         RelativeLayout customLayout = view.findViewById(R.id.custom_layout);
 
@@ -89,8 +90,8 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    public Object getGroup(int i) {
-        return this.titles.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.titles.get(groupPosition);
     }
 
     public int getGroupCount() {
@@ -102,7 +103,7 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
         String str = (String) getGroup(group);
 
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_group, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_group, null);
         }
         // As with children, groups above 3 keep the background of a recycled view.
         if (group == 0) {
@@ -118,14 +119,13 @@ public class ExpandableOptionsAdapter extends BaseExpandableListAdapter {
             view.setBackground(this.context.getResources().getDrawable(R.drawable.choose_country));
         }
         TextView textView = view.findViewById(R.id.listTitle);
-        // Style 1 is Typeface.BOLD.
-        textView.setTypeface(null, 1);
+        textView.setTypeface(null, Typeface.BOLD);
         textView.setText(str);
 
         return view;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.briderex.passport_picture_background_changer.Activity_Enhance;
@@ -11,7 +12,7 @@ import com.briderex.passport_picture_background_changer.Activity_Eraser;
 import com.briderex.passport_picture_background_changer.R;
 
 /**
- * Prepares eraser.ownedBitmap, padded and sized to the screen. Setting imageLoading to true
+ * Prepares eraser.ownedBitmap, padded and sized to the screen. Setting imageLoadFailed to true
  * signals failure to the dialog's dismiss listener.
  */
 public class ImageResizeTask implements Runnable {
@@ -56,7 +57,7 @@ public class ImageResizeTask implements Runnable {
             eraser.ownedBitmap = BitmapUtils.scaleBitmap(eraser.ownedBitmap, eraser.screenWidth, eraser.usableHeight);
 
             if (eraser.ownedBitmap == null) {
-                this.eraser.imageLoading = true;
+                this.eraser.imageLoadFailed = true;
             } else {
                 // spareBitmap, spareCount and spareCounter keep the unpadded image and its size.
                 // EraserDismissListener rebuilds padded layers from them.
@@ -72,8 +73,8 @@ public class ImageResizeTask implements Runnable {
 
                 tempBitmap = Bitmap.createBitmap(eraser.ownedBitmap.getWidth() + screenDensity + screenDensity, eraser.ownedBitmap.getHeight() + screenDensity + screenDensity, eraser.ownedBitmap.getConfig());
                 Canvas canvas = new Canvas(tempBitmap);
-                // Color 0 clears the canvas to transparent, so the padding stays empty.
-                canvas.drawColor(0);
+                // The padding stays empty.
+                canvas.drawColor(Color.TRANSPARENT);
                 canvas.drawBitmap(eraser.ownedBitmap, (float) screenDensity, (float) screenDensity, null);
                 eraser.ownedBitmap = tempBitmap;
                 // The added padding can push the image past the bounds, so it is fitted again.
@@ -88,7 +89,7 @@ public class ImageResizeTask implements Runnable {
             Thread.sleep(1000);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            eraser.imageLoading = true;
+            eraser.imageLoadFailed = true;
         }
         // The dismiss sits outside the try so it always runs, and it is what triggers
         // EraserDismissListener.

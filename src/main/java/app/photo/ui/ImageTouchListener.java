@@ -25,7 +25,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 
 	public float touchStartX, touchStartY;
 	public boolean isDragging = false;
-	public int activePointerId = -1;
+	public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 	public ScaleDetector scaleDetector = new ScaleDetector(new ScaleGestureListener());
 	public float minScale=0.5f;
 	public float maxScale=8;

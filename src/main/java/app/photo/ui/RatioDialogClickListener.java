@@ -3,6 +3,7 @@ package app.photo.ui;
 import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.briderex.passport_picture_background_changer.Activity_Gallery;
@@ -25,7 +26,7 @@ public class RatioDialogClickListener implements View.OnClickListener {
 		Activity_Gallery activity = this.activity;
 		final Uri imageUri = (Uri) activity.photoUris.get(this.position);
 		Dialog ratioDialog = new Dialog(activity);
-		ListView listView = (ListView) DialogUtils.setUpDialog(ratioDialog, 1, R.layout.pages_ratio_dialog,
+		ListView listView = (ListView) DialogUtils.setUpDialog(ratioDialog, Window.FEATURE_NO_TITLE, R.layout.pages_ratio_dialog,
 				R.id.list_view);
 		final RatioAdapter adap = new RatioAdapter(activity,
 				PrefsHolder.loadRatios(activity));

@@ -62,7 +62,7 @@ public class SaveImageTask implements Runnable {
 					}
 					// The media scanner broadcast makes the new file visible to gallery apps.
 					this.activity.sendBroadcast(new Intent(
-							"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.fromFile(file)));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -94,7 +94,8 @@ public class SaveImageTask implements Runnable {
 	static void showToast(final Activity activity, final int messageRes) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes), 1).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(messageRes),
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -71,7 +71,7 @@ public class SavePrintSheetTask implements Runnable {
                     fileOutputStream.close();
                 }
                 // Asks the media scanner to index the new file so galleries list it.
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
             } catch (Exception e) {
                 // A failed write shows an error and clears label, so SavedDismissListener does not
                 // report it saved. The pause and dismiss below still run.

@@ -22,7 +22,7 @@ public class ShareOnDismissListener implements DialogInterface.OnDismissListener
 		}
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.saved).toString() + " " + activity.label,
-				0).show();
+				Toast.LENGTH_SHORT).show();
 
 
 		Intent intent = new Intent(activity, ImageShareActivity.class);

@@ -381,7 +381,8 @@ public class Activity_Enhance extends Activity implements OnClickListener, OnSee
 	{
 		final Dialog dialog = new Dialog(this, R.style.CustomDialog_Theme);
 		dialog.setCancelable(false);
-		Button btn = (Button) DialogUtils.setUpDialog(dialog, 1, R.layout.tutorial_dialog1, R.id.next);
+		Button btn = (Button) DialogUtils.setUpDialog(dialog, Window.FEATURE_NO_TITLE,
+				R.layout.tutorial_dialog1, R.id.next);
 		ImageView image = (ImageView) dialog.findViewById(R.id.image);
 		image.setImageResource(R.drawable.tut_enhance);
 		TextView heading = (TextView) dialog.findViewById(R.id.text1);

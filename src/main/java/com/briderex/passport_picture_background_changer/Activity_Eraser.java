@@ -65,7 +65,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
     public SeekBar radiusSeekBar, thresholdSeekBar, offsetSeekBar, offsetSeekBarOne, offsetSeekBarTwo;
     public SharedPreferences prefs;
     public Animation slideUpAnim, slideDownAnim, scaleAnim;
-    public boolean imageLoading;
+    public boolean imageLoadFailed;
     public int screenWidth, usableHeight;
     public Bitmap ownedBitmap = null;
     public View[] buttonLayouts = new View[5];
@@ -75,7 +75,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
     public OverlayView spareHelper;
 
     public Activity_Eraser() {
-        imageLoading = false;
+        imageLoadFailed = false;
     }
 
     /**
@@ -555,7 +555,7 @@ public class Activity_Eraser extends Activity implements View.OnClickListener {
                 tbgImage.setImageBitmap(
                         BitmapUtils.createRepeatingBitmap(Activity_Eraser.this, R.drawable.tbg, screenWidth, usableHeight));
                 cachedBackground = BitmapUtils.applyCircleMask(Activity_Eraser.this, R.drawable.tbg);
-                imageLoading = false;
+                imageLoadFailed = false;
                 ProgressDialog progress = ProgressDialog.show(
                         Activity_Eraser.this, "",
                         getResources().getString(R.string.importing_image), true);

@@ -76,7 +76,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
                 final Dialog mBottomSheetDialog = new Dialog(MainActivity.this, R.style.CustomDialog_Theme);
                 mBottomSheetDialog.setCancelable(false);
-                Button btn = (Button) DialogUtils.setUpDialog(mBottomSheetDialog, 1, R.layout.tutorial_dialog1, R.id.next);
+                Button btn = (Button) DialogUtils.setUpDialog(mBottomSheetDialog, Window.FEATURE_NO_TITLE,
+                        R.layout.tutorial_dialog1, R.id.next);
                 ((ImageView) mBottomSheetDialog.findViewById(R.id.image)).setImageResource(R.drawable.tut_plain);
 
                 ((TextView) mBottomSheetDialog.findViewById(R.id.text1)).setText(getResources().getString(R.string.BgtextHeader));
