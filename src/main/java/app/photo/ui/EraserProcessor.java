@@ -260,8 +260,7 @@ public class EraserProcessor extends ImageView {
                     // A lasso needs a loop: a tap there is no step.
                     if (mode == 3) {
                         strokePath.close();
-                        Step step = new Step(mode, strokePoints, 0, false, lassoInside, null, 0);
-                        addStep(strokePath, step);
+                        addStep(strokePath, new Step(mode, strokePoints, 0, false, lassoInside, null, 0));
                         apply(currentIndex, workBitmap);
                     } else {
                         addStep(strokePath, new Step(mode, strokePoints, brushRadius, circleBrush, false, null, 0));
