@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 /**
  * Stand-in for AmbilWarnaDialog, the dialog of the AmbilWarna colour picker library (an Android
  * library with its own layouts, not on the class path here), which SaveImageActivity opens for the
- * border colour. Red, green and blue sliders (tagged "r",
- * "g" and "b") set the colour shown in a preview; OK hands it to the listener, Cancel does not.
+ * border colour. Red, green and blue sliders (tagged "r", "g" and "b") set the colour shown in a
+ * preview; OK hands it to the listener, Cancel does not.
  */
 public class AmbilWarnaDialog {
 

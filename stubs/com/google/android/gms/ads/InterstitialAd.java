@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for the ad service's interstitial ad (ad services are not rebuilt here): it never loads, so it never shows. */
 public class InterstitialAd {
-    public String adUnitId;
-    public AdListener listener;
-
     public InterstitialAd(Context context) {
     }
 
@@ -18,12 +15,11 @@ public class InterstitialAd {
         return false;
     }
 
+    /** Nothing loads, so the listener is never told of a closed ad. */
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Nothing was loaded, so nothing shows. */
